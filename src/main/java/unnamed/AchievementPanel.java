@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class AchievementPanel extends Panel {
+	AchievementPanel(int top, int width){
+		super(top,width);
+	}
+	public final void paint(Graphics g) {
+		fillBackground(g, 0xececec);
+		super.paint(g);
+	}
+
+}

@@ -1,0 +1,34 @@
+/*
+ * Text row that paints a grey band across the owner screen's full width and draws its text at the
+ * x given as position.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class HighlightItem extends TextItem
+{
+  private int index;
+  private TitledScreen owner;
+
+  HighlightItem(TitledScreen screen, String text, int position)
+  {
+    super(3749173, text);
+    owner = screen;
+    index = position;
+  }
+
+  public final void paint(Graphics g)
+  {
+    drawItem(g);
+  }
+
+  public final void drawItem(Graphics g)
+  {
+    g.setColor(12105912);
+    g.fillRect(0, y, owner.width, height);
+    g.setColor(3749173);
+    // Text is centred vertically in the row; the item's own x is not used.
+    g.drawString(text, index, y + (height - g.getFont().getHeight() >> 1), 20);
+  }
+}

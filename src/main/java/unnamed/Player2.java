@@ -1,0 +1,348 @@
+package unnamed;
+
+public final class Player2 {
+	Fixed x = new Fixed((short)0);
+	Fixed y = new Fixed((short)0);
+	
+	private Fixed speed = new Fixed((short)0);
+	int hp;
+	byte bombs;
+	byte lives;
+	
+	// 2 - 3: weapon levels, 4: bomb capacity level
+	byte[] levels = new byte[5];
+	int blinkTimer = -1;
+	private int state; /* 0 ^= waiting, 1 ^= active, 2 ^= bombing, 3 ^= dead */
+	GameData level;
+	private short fireCooldown;
+	private short burstCounter;
+	private short attackCooldown;
+	private short attackCount;
+	private Vector2 shotVelocity = new Vector2();
+	private short gravity;
+	boolean[] buttonHeld = new boolean[4];
+	private Fixed[] bounds = new Fixed[4];
+	
+	private short attackPower = (short)0;
+	private short bulletSprite = (short)0;
+	private short bodyOffset = (short)0;
+	private short bodyCount = (short)0;
+	private short hitCount = 0;
+	private short bodyIndex = 0;
+	private ResourceEntry bodySprite = null;
+	private ResourceEntry weaponSprite = null;
+	Shot[] shots = new Shot[10];
+	short shotCount = (short)0;
+	short ammoCapacity = (short)0;
+	
+	private short pauseTimer = 0;
+	private short hurtTimer = 0;
+	
+	boolean firePressed = false;
+	
+	final boolean canAct() {
+		return !(blinkTimer > 0 || state != 1 || hp <= 0);
+	}
+	
+	final boolean readBounds(int[] bounds) {
+		if (state == 2) {
+			level.sprites.getHitBox(bounds, (byte)0);
+			return true;
+		} else {
+			return false;
+		}
+	}
+	
+	public final int getPlayerId()
+	{
+		switch (attackPower)
+		{
+			case 6: return 1;
+			case 7: return 2;
+			case 8: return 0;
+		}
+		throw new RuntimeException("don't know player id according to attack power:" + attackPower);
+	}
+	
+	final void weakenLevels() {
+		if (hurtTimer <= 0) {
+			for (int i = 2; i <= 3; i++) {
+				levels[i]--;
+				if (levels[i] < 0) { levels[i] = (byte)0; }
+			}
+			bodyOffset = (short)(48 + (levels[2] << 4));
+			bodyCount = (short)level.header[15 + levels[2]];
+			bodyIndex = (short)(levels[2] << 3 << 1);
+			
+			hitCount = (short)level.header[26 + levels[3]];
+			
+			hurtTimer = 50;
+		}
+	}
+	
+	final void upgrade(byte type) {
+		switch (type) {
+		case 0:
+			bombs++;
+			if (bombs > level.getHeaderByte(levels[4])) {
+				Game.instance.score += 1000;
+				bombs = (byte)level.getHeaderByte(levels[4]);
+			}
+			break;
+			
+		case 1:
+			levels[2]++;
+			if (levels[2] >= level.header[14]) {
+				Game.instance.score += 1000;
+				levels[2] = (byte)(level.header[14] - 1);
+			}
+			
+			levels[3]++;					
+			if (levels[3] >= level.header[25]) {
+				levels[3] = (byte)(level.header[25] - 1);		
+			}
+			
+			bodyOffset = (short)(48 + (levels[2] << 4));
+			bodyCount = (short)level.header[15 + levels[2]];
+			bodyIndex = (short)(levels[2] << 3 << 1);
+			hitCount = (short)level.header[26 + levels[3]];
+			break;
+			
+		}
+	}
+	
+	final void takeDamage(short amount) {
+		if (canAct()) {
+			hp -= amount;
+			if (hp <= 0) {
+				Game.instance.onPlayerDeath();
+				level.sprites.redraw = true;
+				
+				if (lives-- > 0) {
+					reset(true);
+				} else {
+					Game.instance.onGameOver();
+				}
+			} else {
+				blinkTimer = 10;
+			}
+		}
+	}
+	
+	final void attach(GameData versionEntry) {
+		level = versionEntry;
+		lives = (byte)2;		
+		
+		reset(true);
+	}
+	
+	final void explode() {
+		gravity = (short)(-speed.wholePart());		
+		state = 3;
+		pauseTimer = 0;
+		level.sprites.redraw = true;
+		Game.playEffect();
+	}
+	
+	final void setDataByte(int index) {
+		level.header[0] = (byte)index;
+	}
+
+	public final void tick() {
+		if (blinkTimer > 0) { blinkTimer--; }
+		
+		switch (state) {
+		case 0: // waiting
+			if (waitUntil((short)-1, (short)230)) {
+				state = 1;
+				firePressed = false;
+			}
+			break;
+				
+		case 1: // active
+			fire();
+			break;
+			
+		case 2: // bombing
+			if (!level.sprites.redraw) {
+				if (level.header[106] == 1) { /* bomb follows the player */
+					level.sprites.posX = (short)x.wholePart();
+					level.sprites.posY = (short)y.wholePart();
+				}
+				level.sprites.advance();
+				fire();
+			
+			} else {
+				state = 1;
+			}
+			break;
+					
+		case 3: // death
+			waitUntil((short)-1, (short)-10);
+			break;
+			
+		}
+	}
+	
+	final int getAttackId() {
+		int id = level.getVersion();
+		return id;
+	}
+	
+	final int getMaxLives() {
+		return level.getHeaderByte(levels[4]);
+	}
+
+	final void reset(boolean flag) {
+		level.sprites.redraw = true;
+		shotCount = 0;
+		for (int i = 0; i < shots.length; i++) { shots[i] = null; }
+		hp = level.getVersion();
+		bombs = level.header[7];
+		blinkTimer = 0;
+		
+		fireCooldown = 0;
+		burstCounter = 0;
+		for (int i = 0; i < buttonHeld.length; i++) {
+			buttonHeld[i] = false;
+		}
+		firePressed = false;				
+		if (flag) { for (int i = 0; i < levels.length; i++) { levels[i] = (byte)0; } }
+		
+		bounds[0] = new Fixed((short)(level.image.getWidth() / 2));
+		bounds[1] = new Fixed((short)0);
+		bounds[2] = new Fixed((short)(240 - level.image.getWidth() / 2));
+		bounds[3] = new Fixed((short)230);
+		
+		speed.value = 768 + level.header[1] * 128;
+		gravity = (short)(-speed.wholePart());
+		
+		attackPower = (short)level.header[2];
+		int margin = (getPlayerId() == 0 ? 0 : 12);
+		bounds[3].addWhole((short)margin);
+		
+		bodyOffset = (short)(48 + (levels[2] << 4));
+		bodyCount = (short)level.header[15 + levels[2]];
+		bodyIndex = (short)(levels[2] << 3 << 1);
+		hitCount = (short)level.header[26 + levels[3]];
+		{
+			byte id = (byte)level.header[3];
+			bodySprite = Game.instance.gameData.entries[id];
+		}
+		{
+			byte id = (byte)level.header[5];
+			weaponSprite = Game.instance.gameData.entries[id];
+		}
+		bulletSprite = (short)level.header[104];
+		
+		shotVelocity.assign(Vector2.ZERO);
+		shotVelocity.reset();
+		shotVelocity.addWhole((short)(level.header[47]));
+
+		ammoCapacity = (short)(level.header[44] & 255);
+		
+		x.set((short)120);
+		y.set((short)352);
+		state = 0;
+		blinkTimer = 80;
+		pauseTimer = (short)(lives == 2 ? 0 : 20);
+	}
+	
+	private void fire() {
+		if (hp > 0) {
+			if (buttonHeld[0]) { y.subtract(speed); }
+			if (buttonHeld[1]) { y.add(speed); }
+			if (buttonHeld[2]) { x.subtract(speed); }
+			if (buttonHeld[3]) { x.add(speed); }
+	
+			// Restrict movement area
+			Game.clampAxis(bounds[0], x, bounds[2]);
+			Game.clampAxis(bounds[1], y, bounds[3]);
+			
+			if (firePressed) {
+				if (state == 1 && bombs > 0 && level.sprites.redraw && hp > 0) {
+					level.sprites.setSequence((byte)0);
+					if (level.header[106] == 1) { /* bomb starts at the player */
+						level.sprites.posX = (short)x.wholePart();
+						level.sprites.posY = (short)y.wholePart();
+					} else { /* bomb starts at a fixed position */
+						level.sprites.posX = 120;
+						level.sprites.posY = (short)((level.header[108] & 255) << 1);
+					}
+					bombs--;
+					state = 2;
+					Game.playEffect();
+				}
+				if (bombs < 0) { bombs = 0; }
+				firePressed = false;
+			}
+			if (state == 1 || state == 2 && level.header[107] == 1) {
+				if (--fireCooldown <= 0) {
+					for (int i = 0; i < bodyCount; i++) {
+						Fixed dx = level.entries[bodyIndex + (i << 1)];
+						Fixed dy = level.entries[bodyIndex + (i << 1) + 1];
+						byte blken = level.header[bodyOffset + (i << 1)];
+						byte bleny = level.header[bodyOffset + (i << 1) + 1];
+						Game.instance.spawnShot(bodySprite, (short)(x.wholePart() + blken), (short)(y.wholePart() + bleny), attackPower, dx, dy);
+					}
+					fireCooldown = (short)level.header[4];
+				}
+				if (burstCounter-- == (short)(level.header[101] & 255)) {
+					attackCooldown = (short)level.header[6];
+					attackCount = (short)0;
+				} else {
+					if (burstCounter < 0) { burstCounter = (short)(level.header[101] & 255); }
+					if (attackCooldown-- == (short)level.header[6] && attackCount < hitCount) {
+						if (weaponSprite.extra[9] == 0) {
+							// add two player shots left and right of the player
+							Game.instance.spawnShot(weaponSprite, (short)(x.wholePart() - level.header[102]),
+									(short)(y.wholePart() + level.header[103]), bulletSprite, shotVelocity.x, shotVelocity.y);
+							Game.instance.spawnShot(weaponSprite, (short)(x.wholePart() + level.header[102]),
+									(short)(y.wholePart() + level.header[103]), bulletSprite, shotVelocity.x, shotVelocity.y);
+							attackCount++;
+						} else {
+							if (shotCount < hitCount) {
+									for (short i = shotCount; i < hitCount; i++) {
+										Turret turret = Game.instance.findInactiveTurret();
+										if (turret == null || !turret.active) { break; }
+									
+										Shot shot = Game.instance.spawnShot(weaponSprite, 
+											(short)(x.wholePart() + level.header[102] + (i - (hitCount >> 1)) * level.header[105]),
+											(short)(y.wholePart() + level.header[103]), 
+											bulletSprite, 
+											shotVelocity.x, shotVelocity.y);
+										shot.alive = true;
+										shot.direction.x.value = 0;
+										shot.velocity.set((short)0, (short)0);
+										shot.timer = 12;
+										shot.frame = 20;
+										
+										// save shot in free space of allocated array
+										for (int k = 0; k < shots.length; k++) {
+											if (shots[k] == null) { shots[k] = shot; break; }
+										}
+										
+										shotCount++;
+									}
+								
+								attackCount += hitCount;
+							}
+						}
+					} else { if (attackCooldown < 0) { attackCooldown = (short)level.header[6]; } }
+				}
+			}
+		}
+		if (hurtTimer > 0) { hurtTimer--; }
+	}
+	
+	private boolean waitUntil(short startX, short targetY) {
+		
+		if (pauseTimer <= 0) {
+			if (Game.instance.frameCount % 5 == 0) { gravity--; }		
+			y.addWhole(gravity);
+		} else { pauseTimer--; }
+		
+		return y.wholePart() <= targetY;
+	
+	}
+}

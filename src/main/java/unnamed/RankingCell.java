@@ -1,0 +1,36 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A cell holding a form, centred vertically inside the cell.
+ */
+public final class RankingCell extends Component {
+	
+	/**the wrapped form*/
+	public  Form label ; 
+ 
+	/**left indent*/
+	private int indent = 9;
+	
+	/** gap to the right of the form */
+	private int bottomGap = 4;
+	
+	private int padding = 3;
+	public final void setLabel(Form label) {
+		this.label = label;
+		height = (this. label==null?0: this. label.height); 
+		height += padding+padding;  
+		int xoffset = indent;
+		label.fitToHeight(height);
+ 		label.setBounds(xoffset, y+ ((height-label.contentHeight)>>1), width -indent-bottomGap  , height);
+	}
+
+	 
+	public final void paint(Graphics g){
+ 		super.paint(g);
+  		this.label.x =  y+ ((height-label.contentHeight)>>1);
+  		this.label.paintContent(g);
+ 	}
+ 
+}
