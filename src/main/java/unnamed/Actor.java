@@ -19,11 +19,11 @@ public final class Actor {
 	public final void clampToScreen() {
 		velocity.set((short)120, (short)160);
 		velocity.add(position);
-		if (!velocity.clamp()) { 
+		if (!velocity.resolve()) { 
 			// clamp failed; cancel velocity
-			velocity = Vector2.ZERO;
-			velocity.reset();
+			velocity = Vector2.UNIT_Y;
+			velocity.negate();
 		}
-		velocity.addWhole((short)3);		
+		velocity.scale((short)3);		
 	}
 }

@@ -57,10 +57,10 @@ public class Actor2 {
   final void takeDamage(short delta) {
     if (state == 1) {
       health -= delta;
-      health = Engine.clamp((short) 0, health, maxHealth);
+      health = Game.clamp((short) 0, health, maxHealth);
 
       if (health <= 0) {
-        game.special.done = true;
+        game.special.visible = true;
       }
     }
   }
@@ -137,8 +137,8 @@ public class Actor2 {
               game.special.y = (short)(body.origin.y.wholePart());
               game.special.x += game.specialOffsets[levelIndex << 1];
               game.special.y += game.specialOffsets[ (levelIndex << 1) + 1];
-              game.special.update();
-              flag = game.special.done;
+              game.special.advance();
+              flag = game.special.visible;
             } else {
               if (cooldown-- == cooldownReset) {
                 if (hitCount >= 8 || shotCount == -1) {
@@ -147,13 +147,13 @@ public class Actor2 {
 
                   // setup origin and vector for fans
                   if (repeating) {
-                    originPoint.setFixed(Engine.instance.player.x, Engine.instance.player.y);
+                    originPoint.setComponents(Game.instance.player.x, Game.instance.player.y);
 
-                    originPoint.subtract(
+                    originPoint.moveBy(
                         (short)(offsetX + body.origin.x.wholePart()),
                         (short)(offsetY + body.origin.y.wholePart())
                         );
-                    originPoint.normalize();
+                    originPoint.resolve();
                     originPoint.scale(speed);
 
                   }
@@ -165,11 +165,11 @@ public class Actor2 {
 
                     case 1: //random
                       for (int i = 0; i < shotCount; i++) {
-                        aimVector.setFixed(originPoint.x, originPoint.y);
-                        short delta = (short)( (Engine.random.nextInt() & 0xffff) % 90 - 45);
+                        aimVector.setComponents(originPoint.x, originPoint.y);
+                        short delta = (short)( (Game.random.nextInt() & 0xffff) % 90 - 45);
 
                         aimVector.rotate(delta);
-                        Engine.instance.fire(
+                        Game.instance.fireShot(
                             frameImage,
                             (short)(body.origin.x.wholePart() + offsetX),
                             (short)(body.origin.y.wholePart() + offsetY),
@@ -189,9 +189,9 @@ public class Actor2 {
                       short halfCount = (short)(count >> 1);
                       if (count > 0) {
                         for (int i = 0; i < halfCount; i++) {
-                          aimVector.setFixed(originPoint.x, originPoint.y);
+                          aimVector.setComponents(originPoint.x, originPoint.y);
                           aimVector.rotate((short) (angle.wholePart()));
-                          Engine.instance.fire(
+                          Game.instance.fireShot(
                             frameImage,
                               (short)(body.origin.x.wholePart() + offsetX),
                               (short)(body.origin.y.wholePart() + offsetY),
@@ -205,9 +205,9 @@ public class Actor2 {
                         angle.assign(angleStep);
                         angle.negate();
                         for (int i = 0; i < halfCount; i++) {
-                          aimVector.setFixed(originPoint.x, originPoint.y);
+                          aimVector.setComponents(originPoint.x, originPoint.y);
                           aimVector.rotate((short) (angle.wholePart()));
-                          Engine.instance.fire(
+                          Game.instance.fireShot(
                               frameImage,
                               (short)(body.origin.x.wholePart() + offsetX),
                               (short)(body.origin.y.wholePart() + offsetY),
@@ -269,7 +269,7 @@ public class Actor2 {
           if (!game.music.ready) {
             game.music.update();
           }
-          if ( (Engine.instance.frame % 8) == 0) {
+          if ( (Game.instance.frameCount % 8) == 0) {
             spawnEffects(game.deathEffect, (byte) 2);
           }
 
@@ -285,7 +285,7 @@ public class Actor2 {
 
           } else {
             drawTrail();
-            Engine.instance.endGame();
+            Game.instance.endGame();
             finished = true;
           }
 
@@ -306,9 +306,9 @@ public class Actor2 {
       short rem = (short)(count % 2 == 0 ? spacing >> 1 : spacing); //even counts straddle the centre, odd ones leave it to the middle shot
 
       for (int t = 0; t < ht; t++) {
-        aimVector.setFixed(originPoint.x, originPoint.y);
+        aimVector.setComponents(originPoint.x, originPoint.y);
           aimVector.rotate((short) (-t * spacing - rem));
-          Engine.instance.fire(
+          Game.instance.fireShot(
             frameImage,
               (short)(body.origin.x.wholePart() + offsetX),
               (short)(body.origin.y.wholePart() + offsetY),
@@ -316,9 +316,9 @@ public class Actor2 {
               aimVector.x,
               aimVector.y
               );
-          aimVector.setFixed(originPoint.x, originPoint.y);
+          aimVector.setComponents(originPoint.x, originPoint.y);
           aimVector.rotate((short) (t * spacing + rem));
-          Engine.instance.fire(
+          Game.instance.fireShot(
               frameImage,
               (short)(body.origin.x.wholePart() + offsetX),
               (short)(body.origin.y.wholePart() + offsetY),
@@ -329,7 +329,7 @@ public class Actor2 {
 
       }
       if (count % 2 == 1) {
-        Engine.instance.fire(
+        Game.instance.fireShot(
             frameImage,
             (short)(body.origin.x.wholePart() + offsetX),
             (short)(body.origin.y.wholePart() + offsetY),
@@ -356,7 +356,7 @@ public class Actor2 {
     for (i = 0; i < trail; i++) {
       aim.rotate((short)(angle.wholePart()));
 
-      Engine.instance.spawnEffect(
+      Game.instance.spawnEffect(
           game.trailEffect,
           (short)(body.origin.x.wholePart() + aim.x.wholePart()),
           (short)(body.origin.y.wholePart() + aim.y.wholePart())
@@ -370,7 +370,7 @@ public class Actor2 {
     for (i = 0; i < trail; i++) {
       aim.rotate((short)(angle.wholePart()));
 
-      Engine.instance.spawnEffect(
+      Game.instance.spawnEffect(
           game.trailEffect,
           (short)(body.origin.x.wholePart() + aim.x.wholePart()),
           (short)(body.origin.y.wholePart() + aim.y.wholePart())
@@ -385,15 +385,15 @@ public class Actor2 {
         byte i;
         int j;
         short size = game.music.bandCount();
-        int[] specPW = Engine.rect;
+        int[] specPW = Game.rect;
         for (i = 0; i < size; i++) {
             game.music.getBand(specPW, i);
 
             for(j=0; j<count; j++) {
-            Engine.instance.spawnEffect(
+            Game.instance.spawnEffect(
                 id,
-                (short)(specPW[0] + (Engine.random.nextInt() & 0xffff) % specPW[2]),
-                (short)(specPW[1] + (Engine.random.nextInt() & 0xffff) % specPW[3])
+                (short)(specPW[0] + (Game.random.nextInt() & 0xffff) % specPW[2]),
+                (short)(specPW[1] + (Game.random.nextInt() & 0xffff) % specPW[3])
             );
             }
         }
@@ -406,7 +406,7 @@ public class Actor2 {
       byte mdl = animId;
 
       imageIndex = game.patterns[animId][4];
-      frameImage = Engine.instance.resources.entries[imageIndex];
+      frameImage = Game.instance.gameData.overlays[imageIndex];
 
       imageFlags = game.patterns[animId][9];
       shotCount = game.patterns[animId][1];
@@ -426,7 +426,7 @@ public class Actor2 {
       offsetX = (short) game.levels[levelIndex][pos];
       offsetY = (short) game.levels[levelIndex][pos + 1];
     } else {
-      game.special.start((byte)0);
+      game.special.setFrames(game.gameData.layers[0]);
     }
   }
 

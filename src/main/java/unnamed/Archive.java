@@ -84,7 +84,7 @@ public final class Archive {
                 this.layers[i] = new Layer();
                 Layer layer = this.layers[i];
                 layer.imageName = in.readUTF();
-                layer.image = ImageLoader.instance.load(layer.imageName);
+                layer.image = Utils.loadImage(layer.imageName);
                 // Reads up to layer.data.length bytes straight after the image name.
                 in.read(layer.data);
             }
@@ -97,15 +97,15 @@ public final class Archive {
                 this.overlays[i] = new ResourceEntry();
                 ResourceEntry entry = this.overlays[i];
                 entry.imageName = in.readUTF();
-                entry.image = ImageLoader.instance.load(entry.imageName);
+                entry.image = Utils.loadImage(entry.imageName);
                 entry.dataPath = in.readUTF();
                 // a path longer than one character names an extra sprite sheet resource.
                 if (entry.dataPath.length() > 1) {
-                    entry.sheet = new SpriteSheet();
+                    entry.sheet = new SpriteAnimation();
                     // The sheet is read from the resource named by dataPath and then shares the
                     // overlay's image.
                     entry.sheet.load(entry.getClass().getResourceAsStream(entry.dataPath));
-                    entry.sheet.image = entry.image;
+                    entry.sheet.sheet = entry.image;
                 }
                 in.read(entry.data);
             }

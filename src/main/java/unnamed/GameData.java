@@ -19,7 +19,7 @@ public final class GameData {
         image = Image.createImage(imagePath);
         InputStream is = this.getClass().getResourceAsStream(dataPath);
         sprites.load(is);
-        Image spriteSheet = Game.loader.loadImage(spritePath);
+        Image spriteSheet = Utils.loadImage(spritePath);
         sprites.sheet = spriteSheet;
     }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
 
 final class Loader extends Thread {
 	private Game game;
@@ -10,16 +9,16 @@ final class Loader extends Thread {
 	}
 	
 	public final void run() {
-		game.resources = new Resources();
+		game.gameData = new Archive();
 		try {
-			game.resources.load(getClass().getResourceAsStream("b" + (Game.getLevel(game) + 1) + ".b"));
-		} catch (IOException ex) { }
+			game.gameData.read(getClass().getResourceAsStream("b" + (Game.getLevel(game) + 1) + ".b"));
+		} catch (Exception ex) { }
 	
 		game.renderer = new Renderer();
 		
 		Thread.yield();
 		
-		game.renderer.init(game.resources, (byte)0);
+		game.renderer.init(game.gameData, (byte)0);
 		
 		Thread.yield();
 		

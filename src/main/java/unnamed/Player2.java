@@ -227,17 +227,17 @@ public final class Player2 {
 		hitCount = (short)level.header[26 + levels[3]];
 		{
 			byte id = (byte)level.header[3];
-			bodySprite = Game.instance.gameData.entries[id];
+			bodySprite = Game.instance.gameData.overlays[id];
 		}
 		{
 			byte id = (byte)level.header[5];
-			weaponSprite = Game.instance.gameData.entries[id];
+			weaponSprite = Game.instance.gameData.overlays[id];
 		}
 		bulletSprite = (short)level.header[104];
 		
-		shotVelocity.assign(Vector2.ZERO);
-		shotVelocity.reset();
-		shotVelocity.addWhole((short)(level.header[47]));
+		shotVelocity.copyFrom(Vector2.UNIT_Y);
+		shotVelocity.negate();
+		shotVelocity.scale((short)(level.header[47]));
 
 		ammoCapacity = (short)(level.header[44] & 255);
 		
@@ -293,7 +293,7 @@ public final class Player2 {
 				} else {
 					if (burstCounter < 0) { burstCounter = (short)(level.header[101] & 255); }
 					if (attackCooldown-- == (short)level.header[6] && attackCount < hitCount) {
-						if (weaponSprite.extra[9] == 0) {
+						if (weaponSprite.data[9] == 0) {
 							// add two player shots left and right of the player
 							Game.instance.spawnShot(weaponSprite, (short)(x.wholePart() - level.header[102]),
 									(short)(y.wholePart() + level.header[103]), bulletSprite, shotVelocity.x, shotVelocity.y);

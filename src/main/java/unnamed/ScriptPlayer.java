@@ -64,7 +64,7 @@ public final class ScriptPlayer {
                     this.pivotY = (short)(this.script[this.pc + 3] & 255);
                     this.pathState.set(this.pivotX, this.pivotY);
                     this.pathState.add(this.origin);
-                    this.pathState.normalize();
+                    this.pathState.resolve();
                     this.level = 0;
                     break;
                 default:
@@ -73,7 +73,7 @@ public final class ScriptPlayer {
             
             switch(opcode) {
             case 0:
-                this.origin.set(this.target);
+                this.origin.setFrom(this.target);
                 break;
             case 5:
                 this.accum += this.step;
@@ -87,7 +87,7 @@ public final class ScriptPlayer {
                 break;
             case 6:
                 short distance;
-                if ((distance = this.origin.distanceTo(this.pivotX, this.pivotY)) > 2) {
+                if ((distance = this.origin.chebyshevDistance(this.pivotX, this.pivotY)) > 2) {
                     if (distance > 10) {
                         this.level += this.rate;
                         if (this.level > this.maxLevel) {
@@ -100,9 +100,9 @@ public final class ScriptPlayer {
                         }
                     }
                     
-                    this.target.subtract(this.pathState);
+                    this.target.copyFrom(this.pathState);
                     this.target.scale(this.level);
-                    this.origin.set(this.target);
+                    this.origin.setFrom(this.target);
                     this.tick = 1;
                 }
             }

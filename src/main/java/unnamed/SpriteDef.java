@@ -41,8 +41,8 @@ public final class SpriteDef {
 		
 		if (data[25] == 0) {
 			images = new Image[2];
-			images[0] = Game.instance.loadImage(frontImageName);
-			images[1] = Game.instance.loadImage(backImageName);
+			images[0] = Utils.loadImage(frontImageName);
+			images[1] = Utils.loadImage(backImageName);
 		}
 	}
 }

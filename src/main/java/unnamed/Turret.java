@@ -27,7 +27,7 @@ public final class Turret {
 		
 		// -1 selects the default script, -2 the blank one
 		if (scriptIndex != -1 && scriptIndex != -2) {
-			mover.setScript(Game.instance.gameData.scripts[scriptIndex]);
+			mover.setScript(Game.instance.gameData.palettes[scriptIndex]);
 		} else {
 			if (scriptIndex == -2) {
 				mover.setScript(ScriptPlayer.blankScript);
@@ -38,12 +38,12 @@ public final class Turret {
 		
 		int i = data.data[1];
 		{
-			type = Game.instance.gameData.entries[i];
+			type = Game.instance.gameData.overlays[i];
 		}
 
 		byte j = data.data[21];
-		heading.assign(Vector2.ZERO);
-		heading.addWhole(j);
+		heading.copyFrom(Vector2.UNIT_Y);
+		heading.scale(j);
 		
 		active = true;
 		cooldown = data.data[6];
@@ -66,7 +66,7 @@ public final class Turret {
 	public final void update() {
 		mover.update();
 		
-		if (!mover.finished) {			
+		if (!mover.halted) {			
 			final short x = (short)mover.origin.x.wholePart();
 			final short y = (short)mover.origin.y.wholePart();
 			if (!((-240 <= (int)x && (int)x <= 560 && -240 <= (int)y && (int)y <= 640) && (int)y <= 352)) {
@@ -91,22 +91,22 @@ public final class Turret {
 							final short spacing = (short)(data.data[20] & 255);
 							// aim at the player
 							if (data.data[24] == 1) {
-								heading.set(Game.instance.aim.x, Game.instance.aim.y);
+								heading.setComponents(Game.instance.aim.x, Game.instance.aim.y);
 								heading.add(mover.origin);
-								heading.clamp();
+								heading.resolve();
 								short speed = (short)(data.data[21] + 1);
-								heading.addWhole(speed);
+								heading.scale(speed);
 							}
 							if (shots > 0) {
 								final short numPairs = (short)(shots >> 1);
 								final short centreOffset = (short)((shots % 2 == 0 ? spacing >> 1 : spacing));
 								for (int i = 0; i < numPairs; i++) {
-									offset.set(heading.x, heading.y);
+									offset.setComponents(heading.x, heading.y);
 									offset.rotate((short)(-i * spacing - centreOffset));
 									Game.instance.fireShot(type, (short)mover.origin.x.wholePart(), (short)mover.origin.y.wholePart(), data.data[22],
 											offset.x, offset.y);
 									
-									offset.set(heading.x, heading.y);
+									offset.setComponents(heading.x, heading.y);
 									offset.rotate((short)(i * spacing + centreOffset));
 									Game.instance.fireShot(type, (short)mover.origin.x.wholePart(), (short)mover.origin.y.wholePart(), data.data[22],
 											offset.x, offset.y);
@@ -125,7 +125,7 @@ public final class Turret {
 			
 			// rotating turrets turn step by step towards the player
 			if (data.data[25] == 1) {
-				heading.set(Game.instance.aim.x, Game.instance.aim.y);
+				heading.setComponents(Game.instance.aim.x, Game.instance.aim.y);
 				heading.add(mover.origin);
 				angle = (byte)(Game.vectorLength(heading) / 2);
 				byte dir = (byte)(frame - angle);
@@ -144,7 +144,7 @@ public final class Turret {
 				heading.rotate(angle);
 				
 				short j = (short)(data.data[21] + 1);
-				heading.addWhole(j);
+				heading.scale(j);
 			}
 			
 			timer = -1;
