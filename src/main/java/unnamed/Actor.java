@@ -21,7 +21,7 @@ public final class Actor {
 		velocity.add(position);
 		if (!velocity.resolve()) { 
 			// clamp failed; cancel velocity
-			velocity = Vector2.UNIT_Y;
+			velocity.copyFrom(Vector2.UNIT_Y);
 			velocity.negate();
 		}
 		velocity.scale((short)3);		

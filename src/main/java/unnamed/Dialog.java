@@ -1,7 +1,7 @@
 /*
  * Confirm/cancel dialog shown as a GameCore overlay. showText builds a Form holding the message
  * and two choices, and update forwards input to that form and closes the overlay on fire or a soft
- * key. onEvent records the choice in result, then calls onClosed and closes the overlay.
+ * key. onAction records the choice in result, then calls onClosed and closes the overlay.
  */
 package unnamed;
 
@@ -52,13 +52,13 @@ public class Dialog extends TitledScreen
     TextBlock confirmItem = TextBlock.create(confirmText, Fonts.font);
     form.addItem(confirmItem);
 
-    // After each choice is added, the element last added to form.pool is also added to form.items.
-    form.items.addElement(form.pool.lastElement());
+    // After each choice is added, the last item added is also added to form.selectables.
+    form.selectables.addElement(form.items.lastElement());
     TextItem cancelItem = TextBlock.create(cancelText, Fonts.font);
     form.appendItem(cancelItem);
 
     cancelItem.x += 10;
-    form.items.addElement(form.pool.lastElement());
+    form.selectables.addElement(form.items.lastElement());
     form.highlighted = true;
     form.selectedIndex = 0;
     addComponent(form);
@@ -87,7 +87,7 @@ public class Dialog extends TitledScreen
     }
   }
 
-  public final void onEvent(Object source, int index)
+  public final void onAction(Object source, int index)
   {
     if (source == form)
     {

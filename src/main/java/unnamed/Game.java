@@ -37,14 +37,14 @@ public class Game extends Canvas
 	 */
 	int state = 0;
 	private int shownState = -1;
-	private BaseScreen screen;
+	BaseScreen screen;
 	private boolean paused = true;
 	private boolean stopped;
-	private boolean loading;
-	private static String message;
+	boolean loading;
+	static String message;
 	private int pendingKey;
 	private boolean[] keysHeld = new boolean[9];
-	private int menuIndex;
+	int menuIndex;
 	private static final String[] MENU = { "开始游戏", "排行榜", "成就", "我说" };
 	private static final int[] MENU_STATES = { 1, 2, 3, 4 };
 	Command okCommand = new Command("确定", Command.OK, 0);
@@ -60,10 +60,10 @@ public class Game extends Canvas
 	int score;
 	Vector2 aim = new Vector2();
 	Player2 player;
-	private Turret[] turrets = new Turret[12];
-	private Vector shots = new Vector();
-	private Vector enemyShots = new Vector();
-	private Vector effects = new Vector();
+	Turret[] turrets = new Turret[12];
+	Vector shots = new Vector();
+	Vector enemyShots = new Vector();
+	Vector effects = new Vector();
 	private int schedulePos;
 	private int spawnTimer;
 	private BitmapFont digits;
@@ -98,7 +98,7 @@ public class Game extends Canvas
 	static final byte[] specialOffsets = { 0, 30, 0, 30 };
 	Music music = new Music();
 	Sprite special = new Sprite();
-	private Actor2 boss;
+	Actor2 boss;
 	private Scene scene = new Scene();
 	private byte stagePhase;
 
@@ -717,43 +717,149 @@ public class Game extends Canvas
 	}
 
 	// --- platform client ---
+	// Each call is one GET to the platform server the JAD names (see stubs/PlatformServer.java for
+	// the protocol): lines split by \n, fields by \t. A failed call throws a RuntimeException.
 	static UserInfo currentUser;
 	static String avatarPath;
 	static String motto;
+	/** The player's rank and the count of players ranked, from the last ranking page. */
 	static int resultRank;
 	static int resultTotal;
-	static String errorText = "网络错误";
+	static String errorText = "网络连接失败，请稍后再试";
 
+	/**
+	 * Logs in: the player's record, then the avatar and motto.
+	 */
 	static void perform(StartupRequest request)
 	{
+		String[] f = split(call(request.query)[0], '\t');
+		currentUser = user(f);
+		avatarPath = f[5];
+		motto = f[6];
 	}
 
 	static Vector getTopRanking(int page, int size)
 	{
-		return null;
+		return ranking("top", page, size);
 	}
 
 	static Vector getFriendRanking(int page, int size)
 	{
-		return null;
+		return ranking("friends-ranking", page, size);
 	}
 
 	static Vector getAchievements()
 	{
-		return null;
+		String[] lines = call("achievements?user=" + currentUser.id);
+		Vector list = new Vector();
+		for (int i = 0; i < lines.length; i++) {
+			String[] f = split(lines[i], '\t');
+			Achievement a = new Achievement();
+			a.name = f[0];
+			a.description = f[1];
+			a.points = Integer.parseInt(f[2]);
+			a.unlocked = f[3].equals("1");
+			a.unlockTime = Long.parseLong(f[4]);
+			list.addElement(a);
+		}
+		return list;
 	}
 
 	static Vector getFriends()
 	{
-		return null;
+		return users(call("friends?user=" + currentUser.id), 0);
 	}
 
+	/**
+	 * text comes escaped for the query (Utils.escape).
+	 */
 	static void sendMessage(String id, String text)
 	{
+		call("message?user=" + currentUser.id + "&to=" + id + "&text=" + text);
 	}
 
 	static void postMessage(String text)
 	{
+		call("post?user=" + currentUser.id + "&text=" + text);
+	}
+
+	/**
+	 * A page of a ranking: a line "rank total" of the player, then the records, the player's own first.
+	 */
+	private static Vector ranking(String name, int page, int size)
+	{
+		String[] lines = call(name + "?user=" + currentUser.id + "&page=" + page + "&size=" + size);
+		String[] head = split(lines[0], '\t');
+		resultRank = Integer.parseInt(head[0]);
+		resultTotal = Integer.parseInt(head[1]);
+		return users(lines, 1);
+	}
+
+	private static Vector users(String[] lines, int from)
+	{
+		Vector list = new Vector();
+		for (int i = from; i < lines.length; i++)
+			list.addElement(user(split(lines[i], '\t')));
+		return list;
+	}
+
+	/**
+	 * A record: id, nickname, score, rank, achievement points.
+	 */
+	private static UserInfo user(String[] f)
+	{
+		UserInfo u = new UserInfo();
+		u.id = f[0];
+		u.nickname = f[1];
+		u.score = Integer.parseInt(f[2]);
+		u.rank = Integer.parseInt(f[3]);
+		u.achievementScore = Integer.parseInt(f[4]);
+		return u;
+	}
+
+	/**
+	 * The lines of the server's answer to the query.
+	 */
+	private static String[] call(String query)
+	{
+		javax.microedition.io.HttpConnection c = null;
+		try {
+			c = (javax.microedition.io.HttpConnection) javax.microedition.io.Connector.open(
+				FlyMeMidlet.instance.getAppProperty("Platform-Server") + query);
+			if (c.getResponseCode() != javax.microedition.io.HttpConnection.HTTP_OK)
+				throw new RuntimeException(errorText);
+			java.io.InputStream in = c.openInputStream();
+			java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+			int b;
+			while ((b = in.read()) != -1)
+				body.write(b);
+			in.close();
+			String text = new String(body.toByteArray(), "UTF-8");
+			return text.length() == 0 ? new String[0] : split(text, '\n');
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(errorText);
+		} finally {
+			try {
+				if (c != null)
+					c.close();
+			} catch (java.io.IOException e) {
+			}
+		}
+	}
+
+	private static String[] split(String s, char c)
+	{
+		Vector parts = new Vector();
+		int from = 0;
+		int to;
+		while ((to = s.indexOf(c, from)) >= 0) {
+			parts.addElement(s.substring(from, to));
+			from = to + 1;
+		}
+		parts.addElement(s.substring(from));
+		String[] result = new String[parts.size()];
+		parts.copyInto(result);
+		return result;
 	}
 	// --- end platform client ---
 }

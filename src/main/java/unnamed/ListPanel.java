@@ -25,7 +25,7 @@ final class ListPanel extends CommentList
         selectedIndex += 1;
       }
       refresh();
-      listener.onEvent(this, selectedIndex);
+      listener.onAction(this, selectedIndex);
     }
   }
 

@@ -29,7 +29,7 @@ public final class RankingCell extends Component {
 	 
 	public final void paint(Graphics g){
  		super.paint(g);
-  		this.label.x =  y+ ((height-label.contentHeight)>>1);
+  		this.label.y =  y+ ((height-label.contentHeight)>>1);
   		this.label.paintContent(g);
  	}
  

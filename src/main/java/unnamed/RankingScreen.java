@@ -302,7 +302,7 @@ public final class RankingScreen extends BaseScreen {
 		if (friendRanking==null) {
  			friendRanking = Game.getFriendRanking(friendPage, friendPageSize); 
 			myFriendRank = Game.resultRank;
-			friendPage = friendTotalCount = Game.resultTotal;
+			friendTotalCount = Game.resultTotal;
 			//remove the player if in
 			if (friendRanking.size()>0 && ((UserInfo)friendRanking.elementAt(0)).id.equals(Game.currentUser.id) ) {//login user
   				friendRanking.removeElementAt(0);  
@@ -314,7 +314,7 @@ public final class RankingScreen extends BaseScreen {
 		if ( topRanking ==  null || myRecord==null) {
  			topRanking = Game.getTopRanking(topPage, topPageSize); 
  			myTopRank= Game.resultRank ;
-  			topPage = topTotalCount = Game.resultTotal;
+  			topTotalCount = Game.resultTotal;
  			if (topRanking.size()>0 ) {
  				UserInfo user = (UserInfo)topRanking.elementAt(0);
  				if (user.id.equals(Game.currentUser.id)) {

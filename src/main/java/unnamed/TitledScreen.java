@@ -3,7 +3,7 @@
  * and children laid out between them. paint draws both bars and the soft-key labels chosen by
  * leftIndex and rightIndex. update opens the game menu on a new left-soft-key press. The add
  * helpers build child components and register this screen as their listener, so their events reach
- * onEvent.
+ * onAction.
  */
 package unnamed;
 
@@ -100,7 +100,7 @@ public class TitledScreen extends Container
       24);
   }
 
-  public void onEvent(Object source, int index)
+  public void onAction(Object source, int index)
   {
   }
 
@@ -125,9 +125,9 @@ public class TitledScreen extends Container
 
   public final void addComponent(Component component)
   {
-    // Child events are routed to this screen's onEvent.
+    // Child events are routed to this screen's onAction.
     component.listener = this;
-    children.addElement(component);
+    items.addElement(component);
   }
 
   public final TextItem addHighlightItem(String text, int height, int y, int index)
@@ -177,6 +177,6 @@ public class TitledScreen extends Container
       "\u8bc4\u8bba", 
       "\u597d\u53cb", 
       "\u6d88\u606f" };
-    titleIcon = Layout.loadImage("/res/title_icon.png");
+    titleIcon = Utils.loadImage("/res/title_icon.png");
   }
 }

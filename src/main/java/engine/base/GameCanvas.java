@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Layout;
+import unnamed.Utils;
 
 public final class GameCanvas extends Canvas
   implements Runnable
@@ -130,7 +130,7 @@ public final class GameCanvas extends Canvas
 		// frame over 100 ms does not sleep.
 		if ((frameDuration = System.currentTimeMillis() - frameStart) < frameTime)
 		{
-		  Layout.sleep(frameTime - frameDuration);
+		  Utils.sleep(frameTime - frameDuration);
 		}
 		// Recomputed after the sleep so frameDuration holds the full frame length.
 		frameDuration = System.currentTimeMillis() - frameStart;

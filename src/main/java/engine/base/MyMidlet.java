@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Layout;
+import unnamed.Utils;
 
 public class MyMidlet extends MIDlet
   implements CommandListener
@@ -67,7 +67,7 @@ public class MyMidlet extends MIDlet
   public void commandAction(Command command, Displayable displayable)
   {
     // Every command is logged with the Displayable it came from before any matching.
-    Layout.log(new StringBuffer()
+    Utils.log(new StringBuffer()
       .append(" commandAction     ")
       .append(displayable)
       .toString());

@@ -1,0 +1,7 @@
+/*
+ * The ranking lists: a Container list whose last row is the pager Utils.addPager adds.
+ */
+package unnamed;
+
+public class PagedList extends Container {
+}
