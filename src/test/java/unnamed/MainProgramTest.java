@@ -40,8 +40,7 @@ public class MainProgramTest {
 				new Class[] { MicroEmulator.class }, (proxy, method, args) -> {
 					if (method.getName().equals("notifyDestroyed"))
 						destroyed = true;
-					return method.getName().endsWith("Destroyed") || method.getName().equals("destroyMIDletContext")
-							? null : method.invoke(real, args);
+					return method.getName().indexOf("estroy") >= 0 ? null : method.invoke(real, args);
 				}));
 	}
 
@@ -66,7 +65,7 @@ public class MainProgramTest {
 		core.paintScreen(image.getGraphics());
 		assertEquals("title bar", 6841958, rgb(image, 120, 5));
 		assertEquals("highlight row", 12105912, rgb(image, 200, 30));
-		assertEquals("the selected choice", 4158986, rgb(image, GameCore.musicOn ? 10 : 40, 60));
+		assertEquals("the selected choice", 4158986, rgb(image, GameCore.musicOn ? 12 : 32, 60));
 		assertEquals("soft-key bar", 2499621, rgb(image, 120, 315));
 	}
 
