@@ -19,12 +19,8 @@ public class GameTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		Host.start("unnamed.FlyMeMidlet", PlatformTest.freePort());
+		ShooterTest.start();
 		game = Game.instance;
-		for (int i = 0; i < 100 && (game.loading || game.frameCount < 3); i++)
-			Thread.sleep(50);
-		game.pause();
-		Thread.sleep(200);
 	}
 
 	static void press(int keyCode) {

@@ -18,7 +18,7 @@ public class ShooterTest {
 	public static void start() throws Exception {
 		Host.start("unnamed.FlyMeMidlet", PlatformTest.freePort());
 		game = Game.instance;
-		for (int i = 0; i < 100 && game.loading; i++)
+		for (int i = 0; i < 100 && (game.loading || game.frameCount < 3); i++)
 			Thread.sleep(50);
 		game.pause();
 		Thread.sleep(200);
