@@ -9,9 +9,9 @@ public class PlatformDownTest {
 	@Test
 	public void startupWithServerDownShowsError() throws Exception {
 		Host.start("unnamed.FlyMeMidlet", PlatformTest.freePort());
-		for (int i = 0; i < 100 && PlatformTest.shownMessage() == null; i++)
+		for (int i = 0; i < 100 && Game.message == null; i++)
 			Thread.sleep(50);
-		assertEquals(Game.errorText, PlatformTest.shownMessage());
+		assertEquals(Game.errorText, Game.message);
 		assertNull(Game.currentUser);
 	}
 }

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -52,12 +51,6 @@ public class PlatformTest {
 		ServerSocket socket = new ServerSocket(0);
 		socket.close();
 		return socket.getLocalPort();
-	}
-
-	static String shownMessage() throws Exception {
-		Field message = Game.class.getDeclaredField("message");
-		message.setAccessible(true);
-		return (String) message.get(null);
 	}
 
 	/** The records' ids, comma-separated. */
@@ -153,10 +146,10 @@ public class PlatformTest {
 		String before = log();
 		Game.showMessage(null);
 		send(new MessageSendScreen(), "  ");
-		assertEquals("不能为空!", shownMessage());
+		assertEquals("不能为空!", Game.message);
 		Game.showMessage(null);
 		send(new MessageSendScreen(), "a\tb");
-		assertEquals("含有特殊字符", shownMessage());
+		assertEquals("含有特殊字符", Game.message);
 		assertEquals(before, log());
 		Game.showMessage(null);
 	}
