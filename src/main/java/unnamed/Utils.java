@@ -15,9 +15,13 @@ import javax.microedition.lcdui.Image;
 public final class Utils {
 	private static final String HEX = "0123456789ABCDEF";
 
+	/**
+	 * Reads the image through this class, so that it loads even while the MIDlet is still being
+	 * constructed (MainMidlet's loop builds its first page then).
+	 */
 	public static Image loadImage(String name) {
 		try {
-			return Image.createImage(name);
+			return Image.createImage(Utils.class.getResourceAsStream(name));
 		} catch (Exception e) {
 			log("loadImage " + name + ": " + e);
 			return null;
