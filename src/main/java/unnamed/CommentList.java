@@ -14,14 +14,6 @@ public class CommentList extends Container {
 	public boolean useKeys;
 	public Container scroller;
 
-	public void addItem(Component c) {
-		add(c);
-	}
-
-	public void appendItem(Component c) {
-		addBeside(c);
-	}
-
 	public void select(int i) {
 		setFocusIndex(i);
 	}

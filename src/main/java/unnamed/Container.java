@@ -79,6 +79,15 @@ public class Container extends Component {
 			((Component) items.elementAt(i)).paint(g);
 	}
 
+	/** A new row, as add; appendItem puts c beside the last item, as addBeside. */
+	public void addItem(Component c) {
+		add(c);
+	}
+
+	public void appendItem(Component c) {
+		addBeside(c);
+	}
+
 	/** Starts a new row: paddingY below everything laid out so far. */
 	public void add(Component c) {
 		c.x = x + paddingX;

@@ -59,14 +59,6 @@ public class Form extends Container {
 		add(image);
 	}
 
-	public void addItem(Component c) {
-		add(c);
-	}
-
-	public void appendItem(Component c) {
-		addBeside(c);
-	}
-
 	public void add(Component c) {
 		c.x = indent;
 		c.y = items.isEmpty() ? 0 : contentHeight + lineSpacing;

@@ -93,7 +93,7 @@ public class PlatformTest {
 		pager.label.setFocusIndex(1);
 		assertEquals("下一页", ((Component) pager.label.getSelected()).text);
 		screen.onAction(list, list.selectedIndex);
-		for (int i = 0; i < 100 && screen.topList == list; i++)
+		for (int i = 0; i < 100 && Game.instance.loading; i++)
 			Thread.sleep(50);
 		assertRanked(RankingScreen.topRanking, 11, 5);
 		assertEquals(6, screen.topList.items.size());
