@@ -29,12 +29,6 @@ public class GameTest {
 		game.tick();
 	}
 
-	static int pixel(Image image, int x, int y) {
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xffffff;
-	}
-
 	@Test
 	public void startShowsTheMenuAndItsEntriesOpenScreens() {
 		assertTrue("the loop ran", game.frameCount >= 3);
@@ -44,8 +38,8 @@ public class GameTest {
 		game.tick();
 		Image image = Image.createImage(240, 320);
 		game.paint(image.getGraphics());
-		assertEquals(0x262425, pixel(image, 5, 5));
-		assertEquals(0x3f760a, pixel(image, 45, 40));
+		assertEquals(0x262425, Host.rgb(image, 5, 5));
+		assertEquals(0x3f760a, Host.rgb(image, 45, 40));
 
 		press(game.getKeyCode(Canvas.UP));
 		press(game.getKeyCode(Canvas.FIRE));

@@ -5,6 +5,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.MIDletBridge;
 
 /**
@@ -27,5 +29,12 @@ final class Host {
 				"--propertiesjad", file.getPath(), midletClass });
 		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == null; i++)
 			Thread.sleep(50);
+	}
+
+	/** The colour of one pixel of image. */
+	static int rgb(Image image, int x, int y) {
+		int[] pixel = new int[1];
+		image.getRGB(pixel, 0, 1, x, y, 1, 1);
+		return pixel[0] & 0xffffff;
 	}
 }

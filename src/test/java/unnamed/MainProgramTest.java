@@ -51,22 +51,16 @@ public class MainProgramTest {
 		GameCanvas.actionKey = GameCanvas.altActionKey = 0;
 	}
 
-	static int rgb(Image image, int x, int y) {
-		int[] pixel = new int[1];
-		image.getRGB(pixel, 0, 1, x, y, 1, 1);
-		return pixel[0] & 0xffffff;
-	}
-
 	@Test
 	public void theLoopTicksGameCoreWhichDrawsTheMenuPage() {
 		assertNotNull("the first tick built the page", core.page);
 		assertEquals(1, core.state);
 		Image image = Image.createImage(240, 320);
 		core.paintScreen(image.getGraphics());
-		assertEquals("title bar", 6841958, rgb(image, 120, 5));
-		assertEquals("highlight row", 12105912, rgb(image, 200, 30));
-		assertEquals("the selected choice", 4158986, rgb(image, GameCore.musicOn ? 12 : 32, 60));
-		assertEquals("soft-key bar", 2499621, rgb(image, 120, 315));
+		assertEquals("title bar", 6841958, Host.rgb(image, 120, 5));
+		assertEquals("highlight row", 12105912, Host.rgb(image, 200, 30));
+		assertEquals("the selected choice", 4158986, Host.rgb(image, GameCore.musicOn ? 12 : 32, 60));
+		assertEquals("soft-key bar", 2499621, Host.rgb(image, 120, 315));
 	}
 
 	static int seen;

@@ -19,17 +19,11 @@ public class PublicCallsTest {
 		Host.start("unnamed.FlyMeMidlet", 0);
 	}
 
-	static int rgb(Image img, int x, int y) {
-		int[] p = new int[1];
-		img.getRGB(p, 0, 1, x, y, 1, 1);
-		return p[0] & 0xFFFFFF;
-	}
-
 	/** Leftmost column of rows y0..y1 holding a pixel that is neither white nor the given background. */
 	static int firstInk(Image img, int y0, int y1, int background) {
 		for (int x = 0; x < img.getWidth(); x++)
 			for (int y = y0; y <= y1; y++)
-				if (rgb(img, x, y) != WHITE && rgb(img, x, y) != background)
+				if (Host.rgb(img, x, y) != WHITE && Host.rgb(img, x, y) != background)
 					return x;
 		return -1;
 	}
@@ -46,13 +40,13 @@ public class PublicCallsTest {
 		Sprite2 plain = new Sprite2("/sprite2/plain.spx", sheet);
 		Image img = Image.createImage(240, 320);
 		plain.paint(img.getGraphics(), 0, 0);
-		assertEquals(0xFF0000, rgb(img, 148, 193));
-		assertEquals(0x00FF00, rgb(img, 155, 196));
-		assertEquals(WHITE, rgb(img, 147, 193));
+		assertEquals(0xFF0000, Host.rgb(img, 148, 193));
+		assertEquals(0x00FF00, Host.rgb(img, 155, 196));
+		assertEquals(WHITE, Host.rgb(img, 147, 193));
 		assertFalse(plain.isLast());
 		assertTrue(plain.next());
 		plain.paint(img.getGraphics(), 0, 0);
-		assertEquals(0x0000FF, rgb(img, 148, 193));
+		assertEquals(0x0000FF, Host.rgb(img, 148, 193));
 		assertTrue(plain.isLast());
 		assertFalse(plain.next());
 		assertFalse(plain.isLast());
@@ -62,13 +56,13 @@ public class PublicCallsTest {
 		Sprite2 mirror = new Sprite2("/sprite2/mirror.spx", sheet);
 		img = Image.createImage(240, 320);
 		mirror.paint(img.getGraphics(), 0, 0);
-		assertEquals(0x00FF00, rgb(img, 132, 193));
-		assertEquals(0xFF0000, rgb(img, 139, 196));
-		assertEquals(WHITE, rgb(img, 140, 193));
-		assertEquals(WHITE, rgb(img, 148, 193));
+		assertEquals(0x00FF00, Host.rgb(img, 132, 193));
+		assertEquals(0xFF0000, Host.rgb(img, 139, 196));
+		assertEquals(WHITE, Host.rgb(img, 140, 193));
+		assertEquals(WHITE, Host.rgb(img, 148, 193));
 		mirror.next();
 		mirror.paint(img.getGraphics(), 0, 0);
-		assertEquals(0x0000FF, rgb(img, 132, 193));
+		assertEquals(0x0000FF, Host.rgb(img, 132, 193));
 	}
 
 	@Test
@@ -152,11 +146,11 @@ public class PublicCallsTest {
 		panel.addItem(new TextItem(0, "HH"));
 		panel.focused = false;
 		panel.paint(img.getGraphics());
-		assertEquals(GREY, rgb(img, 10, 49));
-		assertEquals(GREY, rgb(img, 109, 20));
-		assertEquals(WHITE, rgb(img, 9, 20));
-		assertEquals(WHITE, rgb(img, 110, 49));
-		assertEquals(WHITE, rgb(img, 10, 50));
+		assertEquals(GREY, Host.rgb(img, 10, 49));
+		assertEquals(GREY, Host.rgb(img, 109, 20));
+		assertEquals(WHITE, Host.rgb(img, 9, 20));
+		assertEquals(WHITE, Host.rgb(img, 110, 49));
+		assertEquals(WHITE, Host.rgb(img, 10, 50));
 		int left = firstInk(img, 20, 49, GREY);
 		assertTrue("item at " + left, left >= 10 && left <= 12);
 	}
@@ -168,11 +162,11 @@ public class PublicCallsTest {
 		screen.width = 200;
 		TextItem item = screen.addHighlightItem("HH", 20, 30, 40);
 		item.paint(img.getGraphics());
-		assertEquals(GREY, rgb(img, 0, 30));
-		assertEquals(GREY, rgb(img, 199, 49));
-		assertEquals(WHITE, rgb(img, 200, 30));
-		assertEquals(WHITE, rgb(img, 100, 29));
-		assertEquals(WHITE, rgb(img, 100, 50));
+		assertEquals(GREY, Host.rgb(img, 0, 30));
+		assertEquals(GREY, Host.rgb(img, 199, 49));
+		assertEquals(WHITE, Host.rgb(img, 200, 30));
+		assertEquals(WHITE, Host.rgb(img, 100, 29));
+		assertEquals(WHITE, Host.rgb(img, 100, 50));
 		int left = firstInk(img, 30, 49, GREY);
 		assertTrue("text at " + left, left >= 40 && left <= 42);
 	}
