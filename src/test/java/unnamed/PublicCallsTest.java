@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** The public calls no program reaches (issue 9), each through its own class. */
+/** The public calls no program reaches, each through its own class. */
 public class PublicCallsTest {
 	static final int GREY = 12105912, WHITE = 0xFFFFFF;
 
