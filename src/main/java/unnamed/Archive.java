@@ -41,7 +41,7 @@ public final class Archive {
             // The stored byte is scaled by 20, so a byte of 50 gives a duration of 1000.
             this.duration = (in.read() & 0xFF) * 20L;
 
-            in.read(this.header);
+            in.readFully(this.header);
 
             in.readByte();
             
@@ -57,7 +57,7 @@ public final class Archive {
 	        
 	        this.palettes = new byte[s][16];
 	        for (short i1 = 0; i1 < s; i1 = (short) (i1 + 1)) {
-	            in.read(this.palettes[i1]);
+	            in.readFully(this.palettes[i1]);
 	        }
 
             in.skip(4);
@@ -73,7 +73,7 @@ public final class Archive {
 
             // The pixel length is a signed short, so at most 32767 bytes.
             this.pixels = new byte[in.readShort()];
-            in.read(this.pixels);
+            in.readFully(this.pixels);
 
 
             in.skip(4);
@@ -85,8 +85,8 @@ public final class Archive {
                 Layer layer = this.layers[i];
                 layer.imageName = in.readUTF();
                 layer.image = Utils.loadImage(layer.imageName);
-                // Reads up to layer.data.length bytes straight after the image name.
-                in.read(layer.data);
+                // Reads layer.data.length bytes straight after the image name.
+                in.readFully(layer.data);
             }
             
             in.skip(4);
@@ -107,7 +107,7 @@ public final class Archive {
                     entry.sheet.load(entry.getClass().getResourceAsStream(entry.dataPath));
                     entry.sheet.sheet = entry.image;
                 }
-                in.read(entry.data);
+                in.readFully(entry.data);
             }
 
 

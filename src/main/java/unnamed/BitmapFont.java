@@ -41,10 +41,10 @@ public final class BitmapFont {
 	}
 	
 	public final void drawString(String s, int xOrig, int yOrig) {
-		drawChars(s.toCharArray(), 202, yOrig, false);
+		drawChars(s.toCharArray(), xOrig, yOrig, false);
 	}
 	
 	public final void drawNumber(int n, int xOrig, int yOrig) {
-		drawChars(String.valueOf(n).toCharArray(), 183, 9, false);
+		drawChars(String.valueOf(n).toCharArray(), xOrig, yOrig, false);
 	}
 }

@@ -184,7 +184,7 @@ public final class FriendAchievementScreen extends BaseScreen {
 		}
 		if (tabBar.selectedIndex==0) {
 			myAchievementList.handleKey();
-		}else{
+		}else if (friendRankList != null) {
 			friendRankList.handleKey();
 		}
  		if (EngineState.keyCode == 98) {

@@ -656,8 +656,8 @@ public class Game extends Canvas
 		for (int i = 0; i < effects.size(); i++)
 			((Sprite) effects.elementAt(i)).draw(g);
 		BitmapFont.graphics = g;
-		digits.drawNumber(score, 0, 0);
-		digits.drawString(String.valueOf(player.lives), 0, 24);
+		digits.drawNumber(score, 183, 9);
+		digits.drawString(String.valueOf(player.lives), 202, 24);
 	}
 
 	private void paintShots(Graphics g, Vector list)

@@ -44,7 +44,7 @@ public final class GameData {
             dis.readUTF();
             dis.readUTF();
             dis.readUTF();
-            stream.read(header);
+            dis.readFully(header);
 
             for (int j = 0; j < 48; j++) {
                 entries[j] = new Fixed();

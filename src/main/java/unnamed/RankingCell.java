@@ -21,6 +21,7 @@ public final class RankingCell extends Component {
 		this.label = label;
 		height = (this. label==null?0: this. label.height); 
 		height += padding+padding;  
+		if (label == null) return;
 		int xoffset = indent;
 		label.fitToHeight(height);
  		label.setBounds(xoffset, y+ ((height-label.contentHeight)>>1), width -indent-bottomGap  , height);
@@ -29,6 +30,7 @@ public final class RankingCell extends Component {
 	 
 	public final void paint(Graphics g){
  		super.paint(g);
+		if (label == null) return;
   		this.label.y =  y+ ((height-label.contentHeight)>>1);
   		this.label.paintContent(g);
  	}

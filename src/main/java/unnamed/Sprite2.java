@@ -49,8 +49,8 @@ public final class Sprite2 {
 	}
 
 	private void load(String file, Image image) {
+		InputStream fr = getClass().getResourceAsStream(file);
 		try {
-			InputStream fr = getClass().getResourceAsStream(file);
 			DataInputStream dis = new DataInputStream(fr);
 			int i, format, view, length, nImages, nFrames, nSequences;
 			// check magic, version, byte order.
@@ -150,12 +150,17 @@ public final class Sprite2 {
 				throw new NullPointerException();
 			this.image = image;
 			loaded = true;
-			fr.close();
 		}
 		catch (Exception f) {
 			// Errors are only printed, so the constructor still returns an object, and paint on it
 			// simply returns.
 			f.printStackTrace();
+		}
+		finally {
+			try {
+				fr.close();
+			} catch (Exception e) {
+			}
 		}
 
 	}

@@ -37,7 +37,7 @@ public final class SpriteDef {
 		backImageName = inp.readUTF();
 		
 		data = new byte[26];
-		inp.read(data);
+		inp.readFully(data);
 		
 		if (data[25] == 0) {
 			images = new Image[2];

@@ -139,8 +139,8 @@ public final class Turret {
 				heading.set((short)1, (short)0);
 				
 				short angle = (short)(frame * 45);
-				if (angle > 180) { angle -= 180; }
-				else if (angle < -180) { angle += 180; }
+				if (angle > 180) { angle -= 360; }
+				else if (angle < -180) { angle += 360; }
 				heading.rotate(angle);
 				
 				short j = (short)(data.data[21] + 1);

@@ -12,6 +12,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import engine.base.EngineState;
+
 /**
  * The platform screens against the server stand-in (stubs/seed.txt: player 1 has score rank 7 of
  * 15, friends 3, 5, 10 and 14, achievements a1, a3 and a4 unlocked), through the screens' own code.
@@ -117,8 +119,14 @@ public class PlatformTest {
 		assertEquals(1700000000000L, first.unlockTime);
 		assertEquals("百发百中", ((Achievement) FriendAchievementScreen.lockedAchievements.elementAt(0)).name);
 
-		// friends with their achievement points; the player is not among them
-		new AchievementLoadThread(screen).run();
+		// the friends tab, ticked while its friends load: then friends with their achievement
+		// points; the player is not among them
+		Game.instance.pause();
+		EngineState.keyCode = 5;
+		screen.update();
+		EngineState.keyCode = 0;
+		for (int i = 0; i < 100 && Game.instance.loading; i++)
+			Thread.sleep(50);
 		Vector friends = FriendAchievementScreen.friendList;
 		assertEquals("3,5,10,14", ids(friends));
 		assertEquals(80, ((UserInfo) friends.elementAt(2)).achievementScore);

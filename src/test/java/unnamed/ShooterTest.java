@@ -4,6 +4,11 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import javax.microedition.rms.RecordStore;
 
@@ -116,6 +121,60 @@ public class ShooterTest {
 		assertEquals(30000, saved.scores[0]);
 		assertEquals(16000, saved.scores[2]);
 		assertEquals(-1, table.findRank(1000));
+	}
+
+	@Test
+	public void aRotatingTurretTurnsToTheShipAboveItAndFiresUp() throws Exception {
+		play();
+		SpriteDef def = new SpriteDef();
+		def.data = (byte[]) game.gameData.entries[0].data.clone();
+		def.data[24] = 0;
+		def.data[25] = 1;
+		Turret turret = game.findInactiveTurret();
+		turret.mover.origin.set((short)120, (short)200);
+		turret.start(def, (short)-2);
+		game.aim.set((short)120, (short)40);
+		game.enemyShots.removeAllElements();
+		for (int i = 0; i < 40; i++) {
+			game.frameCount = 5 * i;
+			Turret.timer = 0;
+			turret.update();
+		}
+		Shot shot = (Shot) game.enemyShots.lastElement();
+		assertEquals(0, shot.velocity.x.wholePart());
+		assertTrue("it fires up at the ship", shot.velocity.y.value < 0);
+	}
+
+	@Test
+	public void theLevelArchiveReadsWhenTheStreamComesInPieces() {
+		Archive archive = new Archive();
+		archive.read(new FilterInputStream(getClass().getResourceAsStream("/unnamed/b1.b")) {
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 5));
+			}
+		});
+		assertEquals(104, archive.payloadSize());
+		assertEquals(3, archive.entries[2].data[21]);
+		assertEquals("/res/shot_boss.png", archive.overlays[3].imageName);
+	}
+
+	@Test
+	public void theHudsDigitsAreDrawnWhereAsked() {
+		BitmapFont digits = new BitmapFont();
+		digits.setup("0123456789", 8, 10, 0, Utils.loadImage("/res/digits.png"));
+		Image img = Image.createImage(240, 320);
+		Graphics g = img.getGraphics();
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		BitmapFont.graphics = g;
+		digits.drawNumber(42, 20, 100);
+		digits.drawString("7", 60, 150);
+		assertEquals(0xFFFFFF, Host.rgb(img, 20, 100));
+		assertEquals(0xFFFFFF, Host.rgb(img, 35, 109));
+		assertEquals(0, Host.rgb(img, 36, 100));
+		assertEquals(0xFFFFFF, Host.rgb(img, 60, 150));
+		assertEquals(0, Host.rgb(img, 183, 9));
+		assertEquals(0, Host.rgb(img, 202, 150));
 	}
 
 	@Test
