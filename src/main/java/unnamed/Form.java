@@ -35,7 +35,7 @@ public class Form extends Container {
 		Form form = new Form();
 		form.itemFont = font;
 		form.width = width;
-		String[] lines = Actor2.wrapText(text, width, font);
+		String[] lines = Boss.wrapText(text, width, font);
 		for (int i = 0; i < lines.length; i++)
 			form.addLabel(lines[i], 0);
 		return form;

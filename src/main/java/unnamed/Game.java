@@ -59,7 +59,7 @@ public class Game extends Canvas
 	short tickCounter;
 	int score;
 	Vector2 aim = new Vector2();
-	Player2 player;
+	Player player;
 	Turret[] turrets = new Turret[12];
 	Vector shots = new Vector();
 	Vector enemyShots = new Vector();
@@ -71,7 +71,7 @@ public class Game extends Canvas
 	private int[] otherBox = new int[4];
 	private static final short BOMB_DAMAGE = 20;
 
-	// the boss stages, read by Actor2: levels[i] holds the slots' patterns (0..), the offset table
+	// the boss stages, read by Boss: levels[i] holds the slots' patterns (0..), the offset table
 	// (8 + 2 * pattern), health class (24), music track (25), its script (28..43), the attack
 	// sequence (44..: pattern, wait ticks, ...; 123 the special attack, -1 starts again), the slot
 	// count (60) and the offsets (61..).
@@ -98,7 +98,7 @@ public class Game extends Canvas
 	static final byte[] specialOffsets = { 0, 30, 0, 30 };
 	Music music = new Music();
 	Sprite special = new Sprite();
-	Actor2 boss;
+	Boss boss;
 	private Scene scene = new Scene();
 	private byte stagePhase;
 
@@ -386,7 +386,7 @@ public class Game extends Canvas
 		} catch (java.io.IOException e) {
 			Utils.log("ship data: " + e);
 		}
-		game.player = new Player2();
+		game.player = new Player();
 		game.player.attach(ship);
 		for (int i = 0; i < game.turrets.length; i++)
 			game.turrets[i] = new Turret();
@@ -455,7 +455,7 @@ public class Game extends Canvas
 		}
 		spawnTimer++;
 		if (schedulePos + 4 > end && boss == null && findActiveTurret() == null) {
-			boss = new Actor2();
+			boss = new Boss();
 			boss.scene = scene;
 			boss.start(this, (byte)0);
 		}

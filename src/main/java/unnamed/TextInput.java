@@ -24,7 +24,7 @@ public class TextInput extends Component {
 		g.drawRect(x, y, width - 1, height - 1);
 		g.setFont(font);
 		g.setColor(0);
-		String[] lines = Actor2.wrapText(text, width - 6, font);
+		String[] lines = Boss.wrapText(text, width - 6, font);
 		for (int i = 0; i < lines.length; i++)
 			g.drawString(lines[i], x + 3, y + 3 + i * font.getHeight(), Graphics.TOP | Graphics.LEFT);
 	}

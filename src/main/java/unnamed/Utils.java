@@ -70,7 +70,7 @@ public final class Utils {
 
 	/** Adds text to form as rows wrapped to width (less the form's indent). */
 	public static void addWrappedText(Form form, String text, int width) {
-		String[] lines = Actor2.wrapText(text, width - form.indent, form.itemFont);
+		String[] lines = Boss.wrapText(text, width - form.indent, form.itemFont);
 		for (int i = 0; i < lines.length; i++)
 			form.addLabel(lines[i], 0);
 	}

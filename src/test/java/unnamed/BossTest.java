@@ -51,7 +51,7 @@ public class BossTest {
 	@Test
 	public void bossesAttackDieAndTheLastEndsTheGame() throws Exception {
 		untilBoss();
-		Actor2 boss = game.boss;
+		Boss boss = game.boss;
 		boolean special = false;
 		boolean[] attacks = new boolean[3];
 		for (int i = 0; i < 600; i++) {

@@ -37,7 +37,7 @@ public class PublicCallsTest {
 			px[i] = i % 16 < 4 ? 0xFFFF0000 : i % 16 < 8 ? 0xFF00FF00 : 0xFF0000FF;
 		Image sheet = Image.createRGBImage(px, 16, 4, false);
 
-		Sprite2 plain = new Sprite2("/sprite2/plain.spx", sheet);
+		SpriteX plain = new SpriteX("/spritex/plain.spx", sheet);
 		Image img = Image.createImage(240, 320);
 		plain.paint(img.getGraphics(), 0, 0);
 		assertEquals(0xFF0000, Host.rgb(img, 148, 193));
@@ -53,7 +53,7 @@ public class PublicCallsTest {
 
 		// Same frames, first sequence with whole-sprite TRANS_MIRROR and two ints a step: the part
 		// is mirrored about x 144 (now 132..139) and its pixels flipped.
-		Sprite2 mirror = new Sprite2("/sprite2/mirror.spx", sheet);
+		SpriteX mirror = new SpriteX("/spritex/mirror.spx", sheet);
 		img = Image.createImage(240, 320);
 		mirror.paint(img.getGraphics(), 0, 0);
 		assertEquals(0x00FF00, Host.rgb(img, 132, 193));
@@ -80,7 +80,7 @@ public class PublicCallsTest {
 	public void wrapTextBreaksAtTheWidthAndAtNewline() {
 		Font font = Font.getDefaultFont();
 		// "aaa" fits and "aaaa" does not.
-		String[] lines = Actor2.wrapText("aaaaaa\nbb", font.stringWidth("aaa") + 1, font);
+		String[] lines = Boss.wrapText("aaaaaa\nbb", font.stringWidth("aaa") + 1, font);
 		assertArrayEquals(new String[] { "aaa", "aaa", "bb" }, lines);
 	}
 

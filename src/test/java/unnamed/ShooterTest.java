@@ -93,7 +93,7 @@ public class ShooterTest {
 	public void theShipLosesALifeThenTheGameEndsAndItsScoreIsKept() throws Exception {
 		play();
 		untilShipActive();
-		Player2 ship = game.player;
+		Player ship = game.player;
 		int hp = ship.hp;
 		game.fireShot(game.gameData.overlays[2], (short)ship.x.wholePart(), (short)ship.y.wholePart(), (short)1, whole(0), whole(0));
 		game.tick();
@@ -180,7 +180,7 @@ public class ShooterTest {
 	@Test
 	public void upgradesRaiseLevelsUpToTheShipsLimitsThenScore() throws Exception {
 		play();
-		Player2 ship = game.player;
+		Player ship = game.player;
 		int score = game.score;
 		ship.upgrade((byte)0);
 		assertEquals(3, ship.bombs);

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
-public class Actor2 {
+public class Boss {
   //0 - start
   //  1 - scripted scene
   //  2 - pause

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Player2 {
+public final class Player {
 	Fixed x = new Fixed((short)0);
 	Fixed y = new Fixed((short)0);
 	

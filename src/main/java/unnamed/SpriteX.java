@@ -16,7 +16,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Sprite2 {
+public final class SpriteX {
 	// resulting transform for [part transform][sprite transform].
 	private static int[][] transforms = new int[][]{
 		{ 0, 1, 2, 3, 4, 5, 6, 7 }, { 1, 0, 3, 2, 5, 4, 7, 6 }, { 2, 3, 0, 1, 6, 7, 4, 5 },
@@ -44,7 +44,7 @@ public final class Sprite2 {
 	 */
 	private boolean loaded;
 
-	public Sprite2(String file, Image image) {
+	public SpriteX(String file, Image image) {
 		load(file, image);
 	}
 
