@@ -18,8 +18,8 @@ public final class Actor {
 	
 	public final void clampToScreen() {
 		velocity.set((short)120, (short)160);
-		velocity.add(position);
-		if (!velocity.resolve()) { 
+		velocity.subtract(position);
+		if (!velocity.normalize()) { 
 			// clamp failed; cancel velocity
 			velocity.copyFrom(Vector2.UNIT_Y);
 			velocity.negate();

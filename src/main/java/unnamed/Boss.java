@@ -149,11 +149,11 @@ public class Boss {
                   if (repeating) {
                     originPoint.setComponents(Game.instance.player.x, Game.instance.player.y);
 
-                    originPoint.moveBy(
+                    originPoint.subtract(
                         (short)(offsetX + body.origin.x.wholePart()),
                         (short)(offsetY + body.origin.y.wholePart())
                         );
-                    originPoint.resolve();
+                    originPoint.normalize();
                     originPoint.scale(speed);
 
                   }

@@ -63,8 +63,8 @@ public final class ScriptPlayer {
                     this.pivotX = (short)(this.script[this.pc + 2] & 255);
                     this.pivotY = (short)(this.script[this.pc + 3] & 255);
                     this.pathState.set(this.pivotX, this.pivotY);
-                    this.pathState.add(this.origin);
-                    this.pathState.resolve();
+                    this.pathState.subtract(this.origin);
+                    this.pathState.normalize();
                     this.level = 0;
                     break;
                 default:
@@ -73,7 +73,7 @@ public final class ScriptPlayer {
             
             switch(opcode) {
             case 0:
-                this.origin.setFrom(this.target);
+                this.origin.add(this.target);
                 break;
             case 5:
                 this.accum += this.step;
@@ -102,7 +102,7 @@ public final class ScriptPlayer {
                     
                     this.target.copyFrom(this.pathState);
                     this.target.scale(this.level);
-                    this.origin.setFrom(this.target);
+                    this.origin.add(this.target);
                     this.tick = 1;
                 }
             }

@@ -28,7 +28,7 @@ final class Shot
 	{
 		if (timer > 0 && --timer == 0)
 			velocity.copyFrom(direction);
-		position.setFrom(velocity);
+		position.add(velocity);
 		int x = position.x.wholePart();
 		int y = position.y.wholePart();
 		if (x < -16 || x > 256 || y < -16 || y > 336)

@@ -92,8 +92,8 @@ public final class Turret {
 							// aim at the player
 							if (data.data[24] == 1) {
 								heading.setComponents(Game.instance.aim.x, Game.instance.aim.y);
-								heading.add(mover.origin);
-								heading.resolve();
+								heading.subtract(mover.origin);
+								heading.normalize();
 								short speed = (short)(data.data[21] + 1);
 								heading.scale(speed);
 							}
@@ -126,7 +126,7 @@ public final class Turret {
 			// rotating turrets turn step by step towards the player
 			if (data.data[25] == 1) {
 				heading.setComponents(Game.instance.aim.x, Game.instance.aim.y);
-				heading.add(mover.origin);
+				heading.subtract(mover.origin);
 				angle = (byte)(Game.vectorLength(heading) / 2);
 				byte dir = (byte)(frame - angle);
 				if (dir != (byte)0) {

@@ -16,7 +16,6 @@ public final class Vector2
 
   static
   {
-    new Vector2((short)1, (short)0);
     UNIT_Y = new Vector2((short)0, (short)1);
   }
 
@@ -66,14 +65,14 @@ public final class Vector2
     this.y.assign(sum);
   }
 
-  public final void setFrom(Vector2 other)
+  public final void add(Vector2 other)
   {
     // Adds the other vector's components into this one.
     x.add(other.x);
     y.add(other.y);
   }
 
-  public final void add(Vector2 other) {
+  public final void subtract(Vector2 other) {
     // Subtracts the other vector's components from this one.
     this.x.subtract(other.x);
     this.y.subtract(other.y);
@@ -84,7 +83,7 @@ public final class Vector2
     this.y.assign(other.y);
   }
 
-  public final void moveBy(short dx, short dy)
+  public final void subtract(short dx, short dy)
   {
     // Shifting by 8 converts the offsets to raw Fixed units; for example, dx 2 subtracts 512 from
     // x.value.
@@ -92,7 +91,7 @@ public final class Vector2
     this.y.value -= dy << 8;
   }
 
-  public final boolean resolve()
+  public final boolean normalize()
   {
     Fixed length = Fixed.approxLength(this.x, this.y);
 

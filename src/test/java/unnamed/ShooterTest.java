@@ -201,11 +201,11 @@ public class ShooterTest {
 		assertEquals(0, v.x.wholePart());
 		assertEquals(10, v.y.wholePart());
 		v.set((short)3, (short)4);
-		assertTrue(v.resolve());
+		assertTrue(v.normalize());
 		assertEquals(155, v.x.value);
 		assertEquals(207, v.y.value);
 		v.set((short)0, (short)0);
-		assertFalse(v.resolve());
+		assertFalse(v.normalize());
 		assertEquals(4, Game.vectorLength(new Vector2((short)0, (short)5)));
 		assertEquals(2, Game.vectorLength(new Vector2((short)3, (short)3)));
 	}
