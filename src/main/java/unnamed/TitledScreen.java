@@ -32,7 +32,7 @@ public class TitledScreen extends Container
     g.setColor(16777215);
     // Text is centred in the bottom 25 px: height 320 and a 16 px font give y = 295 + 4 = 299.
     g.drawString(menuLabels[leftIndex], 9, i + (25 - g.getFont().getHeight() >> 1), 
-      20);
+      Graphics.TOP | Graphics.LEFT);
   }
 
   protected final void drawTitleBar(Graphics g)
@@ -55,16 +55,15 @@ public class TitledScreen extends Container
     g.fillRect(x, i, width, 2);
 
     // The icon is drawn at the screen origin, not at x, y.
-    g.drawImage(titleIcon, 0, 0, 20);
-    int textX = 0 + titleIcon.getWidth();
-    textX += 7;
+    g.drawImage(titleIcon, 0, 0, Graphics.TOP | Graphics.LEFT);
+    int textX = titleIcon.getWidth() + 7;
 
     g.setColor(16777215);
     g.setFont(Fonts.font);
     // The shift binds after the subtraction, so the title is centred vertically in the 25 px top
     // bar.
     g.drawString("\u79fb\u52a8\u6e38\u620f\u5708\u5708", textX, 
-      25 - g.getFont().getHeight() >> 1, 20);
+      25 - g.getFont().getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 
     // Bottom bands are laid upward from the bottom edge: 11, then 12, then 2 px.
     i = this.y + height - 11;
@@ -83,21 +82,19 @@ public class TitledScreen extends Container
   public void paint(Graphics g)
   {
     drawTitleBar(g);
-    Graphics target = g;
 
-    TitledScreen screen = this;
-    int j = screen.height - 25;
-    int k = target.getFont().getHeight();
-    target.setColor(16777215);
-    target.drawString(screen.menuLabels[screen.leftIndex], 
+    int barY = height - 25;
+    int fontHeight = g.getFont().getHeight();
+    g.setColor(16777215);
+    g.drawString(menuLabels[leftIndex], 
       9, 
-      j + (25 - k >> 1), 
-      20);
-    // Anchor 24 is top-right, so the right label ends 9 px from the right edge.
-    target.drawString(screen.menuLabels[screen.rightIndex], 
-      screen.width - 9, 
-      j + (25 - k >> 1), 
-      24);
+      barY + (25 - fontHeight >> 1), 
+      Graphics.TOP | Graphics.LEFT);
+    // The right label ends 9 px from the right edge.
+    g.drawString(menuLabels[rightIndex], 
+      width - 9, 
+      barY + (25 - fontHeight >> 1), 
+      Graphics.TOP | Graphics.RIGHT);
   }
 
   public void onAction(Object source, int index)
@@ -170,13 +167,6 @@ public class TitledScreen extends Container
 
   static
   {
-    String[] navLabels = { 
-      "\u6392\u540d", 
-      "\u6210\u5c31", 
-      "\u6311\u6218", 
-      "\u8bc4\u8bba", 
-      "\u597d\u53cb", 
-      "\u6d88\u606f" };
     titleIcon = Utils.loadImage("/res/title_icon.png");
   }
 }
