@@ -60,7 +60,7 @@ public class Boss {
       health = Game.clamp((short) 0, health, maxHealth);
 
       if (health <= 0) {
-        game.special.visible = true;
+        game.special.finished = true;
       }
     }
   }
@@ -138,7 +138,7 @@ public class Boss {
               game.special.x += game.specialOffsets[levelIndex << 1];
               game.special.y += game.specialOffsets[ (levelIndex << 1) + 1];
               game.special.advance();
-              flag = game.special.visible;
+              flag = game.special.finished;
             } else {
               if (cooldown-- == cooldownReset) {
                 if (hitCount >= 8 || shotCount == -1) {

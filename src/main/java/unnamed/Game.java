@@ -398,7 +398,7 @@ public class Game extends Canvas
 		game.tickCounter = 0;
 		Turret.timer = 140;
 		game.boss = null;
-		game.special.visible = true;
+		game.special.finished = true;
 		game.digits = new BitmapFont();
 		game.digits.setup("0123456789", 8, 10, 0, Utils.loadImage("/res/digits.png"));
 	}
@@ -430,7 +430,7 @@ public class Game extends Canvas
 		for (int i = effects.size() - 1; i >= 0; i--) {
 			Sprite effect = (Sprite) effects.elementAt(i);
 			effect.advance();
-			if (effect.visible)
+			if (effect.finished)
 				effects.removeElementAt(i);
 		}
 	}
@@ -645,7 +645,7 @@ public class Game extends Canvas
 			bossBounds(box);
 			g.fillRect(box[0], box[1], box[2], box[3]);
 		}
-		if (!special.visible)
+		if (!special.finished)
 			special.draw(g);
 		paintShots(g, shots);
 		paintShots(g, enemyShots);

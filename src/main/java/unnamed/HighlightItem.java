@@ -29,6 +29,6 @@ final class HighlightItem extends TextItem
     g.fillRect(0, y, owner.width, height);
     g.setColor(3749173);
     // Text is centred vertically in the row; the item's own x is not used.
-    g.drawString(text, index, y + (height - g.getFont().getHeight() >> 1), 20);
+    g.drawString(text, index, y + (height - g.getFont().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
   }
 }

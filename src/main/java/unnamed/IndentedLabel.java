@@ -26,6 +26,6 @@ final class IndentedLabel extends TextItem
   public final void drawItem(Graphics g)
   {
     g.setColor(3749173);
-    g.drawString(text, indent, y + (height - g.getFont().getHeight() >> 1), 20);
+    g.drawString(text, indent, y + (height - g.getFont().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
   }
 }

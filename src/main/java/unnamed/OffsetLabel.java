@@ -25,6 +25,6 @@ final class OffsetLabel extends TextItem
   public final void drawItem(Graphics g)
   {
     g.setColor(3749173);
-    g.drawString(text, x + offset, y + (height - g.getFont().getHeight() >> 1), 20);
+    g.drawString(text, x + offset, y + (height - g.getFont().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
   }
 }

@@ -116,7 +116,7 @@ public final class Player {
 			hp -= amount;
 			if (hp <= 0) {
 				Game.instance.onPlayerDeath();
-				level.sprites.redraw = true;
+				level.sprites.finished = true;
 				
 				if (lives-- > 0) {
 					reset(true);
@@ -140,7 +140,7 @@ public final class Player {
 		gravity = (short)(-speed.wholePart());		
 		state = 3;
 		pauseTimer = 0;
-		level.sprites.redraw = true;
+		level.sprites.finished = true;
 		Game.playEffect();
 	}
 	
@@ -164,7 +164,7 @@ public final class Player {
 			break;
 			
 		case 2: // bombing
-			if (!level.sprites.redraw) {
+			if (!level.sprites.finished) {
 				if (level.header[106] == 1) { /* bomb follows the player */
 					level.sprites.posX = (short)x.wholePart();
 					level.sprites.posY = (short)y.wholePart();
@@ -194,7 +194,7 @@ public final class Player {
 	}
 
 	final void reset(boolean flag) {
-		level.sprites.redraw = true;
+		level.sprites.finished = true;
 		shotCount = 0;
 		for (int i = 0; i < shots.length; i++) { shots[i] = null; }
 		hp = level.getVersion();
@@ -260,7 +260,7 @@ public final class Player {
 			Game.clampAxis(bounds[1], y, bounds[3]);
 			
 			if (firePressed) {
-				if (state == 1 && bombs > 0 && level.sprites.redraw && hp > 0) {
+				if (state == 1 && bombs > 0 && level.sprites.finished && hp > 0) {
 					level.sprites.setSequence((byte)0);
 					if (level.header[106] == 1) { /* bomb starts at the player */
 						level.sprites.posX = (short)x.wholePart();

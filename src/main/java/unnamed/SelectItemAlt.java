@@ -27,6 +27,6 @@ final class SelectItemAlt extends TextItem
 				g.fillRect(x - 2, y + 1, width + 2 + 2, height -1);
 		}
 		g.setColor(0);
-		g.drawString(text, x, y + (height - g.getFont().getHeight() >> 1), 20);
+		g.drawString(text, x, y + (height - g.getFont().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -34,7 +34,7 @@ public final class SpriteAnimation {
     Image sheet = null;
     short posX = 0;
     short posY = 0;
-    boolean redraw = true;
+    boolean finished = true;
     
     public final void load(InputStream stream) {
         DataInputStream input = new DataInputStream(stream);
@@ -120,7 +120,7 @@ public final class SpriteAnimation {
         } catch (Exception e) {
         }
 
-        this.redraw = true;
+        this.finished = true;
     }
     
     public final void advance() {
@@ -136,7 +136,7 @@ public final class SpriteAnimation {
                     next = Game.wrap((short)0, next, (short)(this.seqLengths[this.currentSeq] - 1));
                 } else {
                     next = Game.clamp((short)0, next, (short)(this.seqLengths[this.currentSeq] - 1));
-                    this.redraw = true;
+                    this.finished = true;
                 }
             }
 
@@ -148,7 +148,7 @@ public final class SpriteAnimation {
     public final void setSequence(byte sequence) {
         this.currentSeq = sequence;
         this.seqPos[this.currentSeq] = 0;
-        this.redraw = false;
+        this.finished = false;
     }
     
     public final void draw(Graphics graphics) {
@@ -167,7 +167,7 @@ public final class SpriteAnimation {
             short height = this.partHeight[part];
             
             graphics.setClip(this.posX + x, this.posY + y, width, height);
-            graphics.drawImage(this.sheet, this.posX + x - srcX, this.posY + y - srcY, 20);
+            graphics.drawImage(this.sheet, this.posX + x - srcX, this.posY + y - srcY, Graphics.TOP | Graphics.LEFT);
         }
 
         graphics.setClip(0, 0, 240, 320);
@@ -259,6 +259,6 @@ public final class SpriteAnimation {
         this.sheet = null;
         this.posX = 0;
         this.posY = 0;
-        this.redraw = true;
+        this.finished = true;
     }
 }

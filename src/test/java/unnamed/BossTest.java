@@ -61,7 +61,7 @@ public class BossTest {
 			game.tick();
 			if (game.enemyShots.size() > before)
 				attacks[game.patterns[boss.animId][26]] = true;
-			special |= !game.special.visible;
+			special |= !game.special.finished;
 		}
 		assertTrue("fan", attacks[0]);
 		assertTrue("spray", attacks[1]);

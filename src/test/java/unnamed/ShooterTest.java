@@ -253,10 +253,10 @@ public class ShooterTest {
 		assertArrayEquals(new int[] { 68, 152, 64, 64 }, box);
 		assertTrue(bomb.checkHit(new int[] { 120, 150, 4, 4 }, box));
 		assertFalse(bomb.checkHit(new int[] { 150, 150, 4, 4 }, box));
-		assertFalse(bomb.redraw);
+		assertFalse(bomb.finished);
 		for (int i = 0; i < 20; i++)
 			bomb.advance();
-		assertTrue("a sequence that does not loop ends", bomb.redraw);
+		assertTrue("a sequence that does not loop ends", bomb.finished);
 	}
 
 	@Test
@@ -269,7 +269,7 @@ public class ShooterTest {
 			layer.data[2] = (byte)loops;
 			sprite.setFrames(layer);
 			int steps = 0;
-			while (!sprite.visible && steps < 50) {
+			while (!sprite.finished && steps < 50) {
 				sprite.advance();
 				steps++;
 			}
