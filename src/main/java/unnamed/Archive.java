@@ -1,9 +1,9 @@
 /*
- * Reads a sequential binary stream into names, a duration, a short table, palettes, sprite
- * definitions, pixel bytes, image layers and overlay entries, with 4 bytes skipped before most
- * sections. The reads must follow the stream's order exactly, because each section's count or
- * length comes from the bytes just before it. Layer and overlay images are fetched by name through
- * ImageLoader.instance while reading, and an overlay may also load a SpriteSheet from another
+ * Reads a sequential binary stream into names, a duration, a short table, scripts, sprite
+ * definitions, the turret schedule, image layers and shot types, with 4 bytes skipped before
+ * most sections. The reads must follow the stream's order exactly, because each section's count or
+ * length comes from the bytes just before it. Layer and shot type images are fetched by name through
+ * Utils.loadImage while reading, and a shot type may also load a SpriteAnimation from another
  * resource. An IOException stops reading silently, leaving later fields unset.
  */
 package unnamed;
@@ -17,11 +17,11 @@ import javax.microedition.lcdui.Image;
 public final class Archive {
     String name;
     String description;
-    byte[][] palettes;
-    byte[] pixels;
+    byte[][] scripts;
+    byte[] schedule;
     SpriteDef[] entries;
     Layer[] layers;
-    ResourceEntry[] overlays;
+    ResourceEntry[] shotTypes;
     long duration;
     private byte[] header = new byte[9];
     
@@ -52,12 +52,12 @@ public final class Archive {
 
             in.skip(4);
 
-			// Counts here are single unsigned bytes, so at most 255 palettes of 16 bytes each.
+			// Counts here are single unsigned bytes, so at most 255 scripts of 16 bytes each.
 			short s = (short) (in.read() & 0xFF);
 	        
-	        this.palettes = new byte[s][16];
+	        this.scripts = new byte[s][16];
 	        for (short i1 = 0; i1 < s; i1 = (short) (i1 + 1)) {
-	            in.readFully(this.palettes[i1]);
+	            in.readFully(this.scripts[i1]);
 	        }
 
             in.skip(4);
@@ -71,9 +71,9 @@ public final class Archive {
 
             in.skip(4);
 
-            // The pixel length is a signed short, so at most 32767 bytes.
-            this.pixels = new byte[in.readShort()];
-            in.readFully(this.pixels);
+            // The schedule length is a signed short, so at most 32767 bytes.
+            this.schedule = new byte[in.readShort()];
+            in.readFully(this.schedule);
 
 
             in.skip(4);
@@ -92,10 +92,10 @@ public final class Archive {
             in.skip(4);
 
             s = (short) in.read();
-            this.overlays = new ResourceEntry[s];
+            this.shotTypes = new ResourceEntry[s];
             for (int i = 0; i < s; i++) {
-                this.overlays[i] = new ResourceEntry();
-                ResourceEntry entry = this.overlays[i];
+                this.shotTypes[i] = new ResourceEntry();
+                ResourceEntry entry = this.shotTypes[i];
                 entry.imageName = in.readUTF();
                 entry.image = Utils.loadImage(entry.imageName);
                 entry.dataPath = in.readUTF();
@@ -103,7 +103,7 @@ public final class Archive {
                 if (entry.dataPath.length() > 1) {
                     entry.sheet = new SpriteAnimation();
                     // The sheet is read from the resource named by dataPath and then shares the
-                    // overlay's image.
+                    // shot type's image.
                     entry.sheet.load(entry.getClass().getResourceAsStream(entry.dataPath));
                     entry.sheet.sheet = entry.image;
                 }
@@ -117,8 +117,8 @@ public final class Archive {
     
     private short[] table = null;
     final short payloadSize() {
-        // Pixel length minus 8; it needs read to have reached the pixel section, since pixels is
-        // null before that.
-        return (short) (this.pixels.length - 8);
+        // Schedule length minus 8; it needs read to have reached the schedule section, since
+        // schedule is null before that.
+        return (short) (this.schedule.length - 8);
     }
 }

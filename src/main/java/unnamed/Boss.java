@@ -406,7 +406,7 @@ public class Boss {
       byte mdl = animId;
 
       imageIndex = game.patterns[animId][4];
-      frameImage = Game.instance.gameData.overlays[imageIndex];
+      frameImage = Game.instance.archive.shotTypes[imageIndex];
 
       imageFlags = game.patterns[animId][9];
       shotCount = game.patterns[animId][1];
@@ -426,7 +426,7 @@ public class Boss {
       offsetX = (short) game.levels[levelIndex][pos];
       offsetY = (short) game.levels[levelIndex][pos + 1];
     } else {
-      game.special.setFrames(game.gameData.layers[0]);
+      game.special.setFrames(game.archive.layers[0]);
     }
   }
 

@@ -4,5 +4,5 @@
 package unnamed;
 
 final class ChallengeScreen {
-	static String sessionKey;
+	static String userId;
 }

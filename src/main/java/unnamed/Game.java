@@ -1,7 +1,7 @@
 /*
  * The FlyMe program's canvas. run is a fixed-rate loop: each frame maps the newest key press to
  * EngineState.keyCode, ticks what state selects (the game menu, the shooter or a platform screen)
- * and paints it, with the loading and message overlays on top. A screen is built when its state is
+ * and paints it, with the loading and message shotTypes on top. A screen is built when its state is
  * entered. The shooter's world lives here too: the level archive that Loader reads, the ship,
  * turrets started on the archive's schedule, shots, effects, and the boss stages that follow. The
  * platform calls are the client of the game platform's server, whose address the JAD gives.
@@ -51,7 +51,7 @@ public class Game extends Canvas
 	Command cancelCommand = new Command("取消", Command.CANCEL, 0);
 
 	// the shooter
-	Archive gameData;
+	Archive archive;
 	Renderer renderer;
 	volatile boolean ready;
 	private int level;
@@ -436,20 +436,20 @@ public class Game extends Canvas
 	}
 
 	/**
-	 * The schedule is the archive's pixel bytes after 8 leading ones, 4 a turret: ticks after the
+	 * The schedule is the archive's schedule bytes after 8 leading ones, 4 a turret: ticks after the
 	 * previous one, SpriteDef, script (-1 default, -2 blank) and x. When it has run out and no
 	 * turret is left, the boss comes.
 	 */
 	private void spawnTurrets()
 	{
-		byte[] schedule = gameData.pixels;
-		int end = 8 + gameData.payloadSize();
+		byte[] schedule = archive.schedule;
+		int end = 8 + archive.payloadSize();
 		while (schedulePos + 4 <= end && spawnTimer >= (schedule[schedulePos] & 255)) {
 			Turret turret = findInactiveTurret();
 			if (turret == null)
 				break;
 			turret.mover.origin.set((short)(schedule[schedulePos + 3] & 255), (short)-12);
-			turret.start(gameData.entries[schedule[schedulePos + 1]], schedule[schedulePos + 2]);
+			turret.start(archive.entries[schedule[schedulePos + 1]], schedule[schedulePos + 2]);
 			schedulePos += 4;
 			spawnTimer = 0;
 		}
@@ -500,7 +500,7 @@ public class Game extends Canvas
 		Sprite effect = new Sprite();
 		effect.x = x;
 		effect.y = y;
-		effect.setFrames(gameData.layers[id]);
+		effect.setFrames(archive.layers[id]);
 		effects.addElement(effect);
 	}
 
@@ -700,7 +700,7 @@ public class Game extends Canvas
 	 * The direction of v in sixteenths of a turn, 0 along +x and 4 down the screen, so that half of
 	 * it is a turret's frame of 45 degrees.
 	 */
-	static int vectorLength(Vector2 v)
+	static int direction(Vector2 v)
 	{
 		int best = 0;
 		long bestDot = Long.MIN_VALUE;

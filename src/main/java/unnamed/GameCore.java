@@ -2,7 +2,7 @@
  * The Main program's screen. It shows the game menu page, a TitledScreen with a music row and an
  * on/off select list whose choice sets musicOn, and over it the open overlay (overlays[1], a
  * Dialog). update ticks the overlay if one is open, else the page, where a new right-soft-key press
- * asks to quit. openMenu and that press request a state; the change reaches handleKey, which builds
+ * asks to quit. openMenu and that press request a state; the change reaches enterState, which builds
  * the page or the quit dialog on the loop thread (the dialog's constructor pauses), not while
  * painting. Confirming the dialog stops the loop and ends the MIDlet; cancelling closes it.
  */
@@ -48,7 +48,7 @@ public final class GameCore extends ScreenBase {
 		}
 	}
 
-	public void handleKey(int state) {
+	public void enterState(int state) {
 		if (state == MENU) {
 			page = new TitledScreen() {
 				public void onAction(Object source, int index) {

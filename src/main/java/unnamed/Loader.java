@@ -9,16 +9,16 @@ final class Loader extends Thread {
 	}
 	
 	public final void run() {
-		game.gameData = new Archive();
+		game.archive = new Archive();
 		try {
-			game.gameData.read(getClass().getResourceAsStream("b" + (Game.getLevel(game) + 1) + ".b"));
+			game.archive.read(getClass().getResourceAsStream("b" + (Game.getLevel(game) + 1) + ".b"));
 		} catch (Exception ex) { }
 	
 		game.renderer = new Renderer();
 		
 		Thread.yield();
 		
-		game.renderer.init(game.gameData, (byte)0);
+		game.renderer.init(game.archive, (byte)0);
 		
 		Thread.yield();
 		

@@ -227,11 +227,11 @@ public final class Player {
 		hitCount = (short)level.header[26 + levels[3]];
 		{
 			byte id = (byte)level.header[3];
-			bodySprite = Game.instance.gameData.overlays[id];
+			bodySprite = Game.instance.archive.shotTypes[id];
 		}
 		{
 			byte id = (byte)level.header[5];
-			weaponSprite = Game.instance.gameData.overlays[id];
+			weaponSprite = Game.instance.archive.shotTypes[id];
 		}
 		bulletSprite = (short)level.header[104];
 		

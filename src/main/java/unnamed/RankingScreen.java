@@ -194,7 +194,7 @@ public final class RankingScreen extends BaseScreen {
 			}else {
 				if(item instanceof Panel ){//challenge
  	    			UserInfo friend = (UserInfo)(friendRanking.elementAt(friendList.selectedIndex));
-  	    			ChallengeScreen.sessionKey= friend.id;
+  	    			ChallengeScreen.userId= friend.id;
  	  				Game.instance.state = 32;
    				}
 			}
@@ -215,7 +215,7 @@ public final class RankingScreen extends BaseScreen {
   	    	}else {
   	    		if(item instanceof Panel) {  	//challenge
  	    			UserInfo user =(UserInfo)(topRanking.elementAt(topList.selectedIndex));
-  					ChallengeScreen.sessionKey = user.id;
+  					ChallengeScreen.userId = user.id;
  	 				Game.instance.state = 32;
   	    		}
 			}

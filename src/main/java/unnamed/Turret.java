@@ -27,7 +27,7 @@ public final class Turret {
 		
 		// -1 selects the default script, -2 the blank one
 		if (scriptIndex != -1 && scriptIndex != -2) {
-			mover.setScript(Game.instance.gameData.palettes[scriptIndex]);
+			mover.setScript(Game.instance.archive.scripts[scriptIndex]);
 		} else {
 			if (scriptIndex == -2) {
 				mover.setScript(ScriptPlayer.blankScript);
@@ -38,7 +38,7 @@ public final class Turret {
 		
 		int i = data.data[1];
 		{
-			type = Game.instance.gameData.overlays[i];
+			type = Game.instance.archive.shotTypes[i];
 		}
 
 		byte j = data.data[21];
@@ -127,7 +127,7 @@ public final class Turret {
 			if (data.data[25] == 1) {
 				heading.setComponents(Game.instance.aim.x, Game.instance.aim.y);
 				heading.subtract(mover.origin);
-				angle = (byte)(Game.vectorLength(heading) / 2);
+				angle = (byte)(Game.direction(heading) / 2);
 				byte dir = (byte)(frame - angle);
 				if (dir != (byte)0) {
 					if (dir < 0) {

@@ -80,7 +80,7 @@ public class MainProgramTest {
 				seen = GameCanvas.actionKey;
 				GameCanvas.stopped = true;
 			}
-			public void handleKey(int state) {
+			public void enterState(int state) {
 			}
 			public void drawContent(Graphics g) {
 			}
@@ -118,7 +118,7 @@ public class MainProgramTest {
 	public void theQuitDialogCancelsAndConfirms() {
 		GameCore.overlays[1] = null;
 		tick(98);
-		assertEquals("the state change reached handleKey", 2, core.state);
+		assertEquals("the state change reached enterState", 2, core.state);
 		Dialog dialog = (Dialog) GameCore.overlays[1];
 		assertNotNull(dialog);
 		tick(Canvas.RIGHT);

@@ -74,14 +74,14 @@ public class ShooterTest {
 		play();
 		Turret turret = game.findInactiveTurret();
 		turret.mover.origin.set((short)40, (short)100);
-		turret.start(game.gameData.entries[0], (short)-2);
+		turret.start(game.archive.entries[0], (short)-2);
 		int score = game.score;
-		game.spawnShot(game.gameData.overlays[0], (short)200, (short)130, (short)8, whole(0), whole(-10));
+		game.spawnShot(game.archive.shotTypes[0], (short)200, (short)130, (short)8, whole(0), whole(-10));
 		game.tick();
 		game.tick();
 		game.tick();
 		assertTrue("a shot past it misses", turret.active);
-		game.spawnShot(game.gameData.overlays[0], (short)40, (short)130, (short)8, whole(0), whole(-10));
+		game.spawnShot(game.archive.shotTypes[0], (short)40, (short)130, (short)8, whole(0), whole(-10));
 		game.tick();
 		game.tick();
 		game.tick();
@@ -95,12 +95,12 @@ public class ShooterTest {
 		untilShipActive();
 		Player ship = game.player;
 		int hp = ship.hp;
-		game.fireShot(game.gameData.overlays[2], (short)ship.x.wholePart(), (short)ship.y.wholePart(), (short)1, whole(0), whole(0));
+		game.fireShot(game.archive.shotTypes[2], (short)ship.x.wholePart(), (short)ship.y.wholePart(), (short)1, whole(0), whole(0));
 		game.tick();
 		assertEquals(hp - 1, ship.hp);
 		assertFalse("it blinks", ship.canAct());
 		untilShipActive();
-		game.fireShot(game.gameData.overlays[2], (short)ship.x.wholePart(), (short)ship.y.wholePart(), (short)hp, whole(0), whole(0));
+		game.fireShot(game.archive.shotTypes[2], (short)ship.x.wholePart(), (short)ship.y.wholePart(), (short)hp, whole(0), whole(0));
 		game.tick();
 		assertEquals(1, ship.lives);
 		assertEquals(hp, ship.hp);
@@ -109,7 +109,7 @@ public class ShooterTest {
 		ship.lives = 0;
 		untilShipActive();
 		game.score = 30000;
-		game.fireShot(game.gameData.overlays[2], (short)ship.x.wholePart(), (short)ship.y.wholePart(), (short)hp, whole(0), whole(0));
+		game.fireShot(game.archive.shotTypes[2], (short)ship.x.wholePart(), (short)ship.y.wholePart(), (short)hp, whole(0), whole(0));
 		game.tick();
 		assertEquals("game over: back to the menu", 0, game.state);
 		HighScores table = SaveManager.getInstance().scores;
@@ -127,7 +127,7 @@ public class ShooterTest {
 	public void aRotatingTurretTurnsToTheShipAboveItAndFiresUp() throws Exception {
 		play();
 		SpriteDef def = new SpriteDef();
-		def.data = (byte[]) game.gameData.entries[0].data.clone();
+		def.data = (byte[]) game.archive.entries[0].data.clone();
 		def.data[24] = 0;
 		def.data[25] = 1;
 		Turret turret = game.findInactiveTurret();
@@ -155,7 +155,7 @@ public class ShooterTest {
 		});
 		assertEquals(104, archive.payloadSize());
 		assertEquals(3, archive.entries[2].data[21]);
-		assertEquals("/res/shot_boss.png", archive.overlays[3].imageName);
+		assertEquals("/res/shot_boss.png", archive.shotTypes[3].imageName);
 	}
 
 	@Test
@@ -206,8 +206,8 @@ public class ShooterTest {
 		assertEquals(207, v.y.value);
 		v.set((short)0, (short)0);
 		assertFalse(v.normalize());
-		assertEquals(4, Game.vectorLength(new Vector2((short)0, (short)5)));
-		assertEquals(2, Game.vectorLength(new Vector2((short)3, (short)3)));
+		assertEquals(4, Game.direction(new Vector2((short)0, (short)5)));
+		assertEquals(2, Game.direction(new Vector2((short)3, (short)3)));
 	}
 
 	@Test

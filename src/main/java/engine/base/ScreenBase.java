@@ -1,5 +1,5 @@
 /*
- * Adapts Screen for the canvas: state changes are handed to handleKey, and painting goes to
+ * Adapts Screen for the canvas: state changes are handed to enterState, and painting goes to
  * drawContent unless state is -1.
  */
 package engine.base;
@@ -7,7 +7,7 @@ package engine.base;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class ScreenBase extends Screen {
-	public abstract void handleKey(int keyCode);
+	public abstract void enterState(int state);
 	public abstract void drawContent(Graphics g);
 	
 	/**
@@ -28,8 +28,8 @@ public abstract class ScreenBase extends Screen {
 
 	public final void onStateChanged(int state)
 	{
-		// The new state value becomes handleKey's argument.
-		handleKey(state);
+		// The new state value becomes enterState's argument.
+		enterState(state);
 	}
 
 	public final void paintScreen(Graphics g)
