@@ -94,8 +94,8 @@ public class Boss {
     body.setScript(game.levels[levelIndex]);
     body.startPc = 28;
     body.reset();
-    body.level = 0;
-    body.maxLevel = game.maxLevel;
+    body.speed = 0;
+    body.maxSpeed = game.maxSpeed;
     body.rate = game.rate;
 
     frameIndex = 0;

@@ -91,7 +91,7 @@ public class Game extends Canvas
 		{ 0, 0, 1, 24, 3, 0, 0, 0, 0, 1, 6, 6, 6, 6, -1, 0, 0, 0, 4, 0, 3, 0, 0, 0, 0, 0, 1, 1 },
 		{ 0, 0, 1, 24, 3, 0, 0, 0, 0, 1, 12, 12, -1, 0, 0, 0, 0, 0, 10, 0, 2, 0, 0, 0, 0, 0, 2, 0 } };
 	static final short[] healthTable = { 200, 320 };
-	static final short maxLevel = 3;
+	static final short maxSpeed = 3;
 	static final short rate = 1;
 	static final byte deathEffect = 2;
 	static final byte trailEffect = 3;

@@ -7,7 +7,7 @@ public final class ScriptPlayer {
     static final byte[] blankScript;
     Vector2 origin = new Vector2((short)0, (short)0);
     Vector2 target = new Vector2((short)0, (short)0);
-    private Vector2 pathState = new Vector2((short)0, (short)0);
+    private Vector2 direction = new Vector2((short)0, (short)0);
     private byte[] script = null;
     private short tick = 0;
     private short pc = 0;
@@ -16,8 +16,8 @@ public final class ScriptPlayer {
     private short accum;
     private short step;
     private short range;
-    short maxLevel;
-    short level;
+    short maxSpeed;
+    short speed;
     short rate;
     private short pivotX;
     private short pivotY;
@@ -62,10 +62,10 @@ public final class ScriptPlayer {
                 case 6:
                     this.pivotX = (short)(this.script[this.pc + 2] & 255);
                     this.pivotY = (short)(this.script[this.pc + 3] & 255);
-                    this.pathState.set(this.pivotX, this.pivotY);
-                    this.pathState.subtract(this.origin);
-                    this.pathState.normalize();
-                    this.level = 0;
+                    this.direction.set(this.pivotX, this.pivotY);
+                    this.direction.subtract(this.origin);
+                    this.direction.normalize();
+                    this.speed = 0;
                     break;
                 default:
                 }
@@ -89,19 +89,19 @@ public final class ScriptPlayer {
                 short distance;
                 if ((distance = this.origin.chebyshevDistance(this.pivotX, this.pivotY)) > 2) {
                     if (distance > 10) {
-                        this.level += this.rate;
-                        if (this.level > this.maxLevel) {
-                            this.level = this.maxLevel;
+                        this.speed += this.rate;
+                        if (this.speed > this.maxSpeed) {
+                            this.speed = this.maxSpeed;
                         }
                     } else {
-                        this.level -= this.rate;
-                        if (this.level <= 0) {
-                            this.level = 1;
+                        this.speed -= this.rate;
+                        if (this.speed <= 0) {
+                            this.speed = 1;
                         }
                     }
                     
-                    this.target.copyFrom(this.pathState);
-                    this.target.scale(this.level);
+                    this.target.copyFrom(this.direction);
+                    this.target.scale(this.speed);
                     this.origin.add(this.target);
                     this.tick = 1;
                 }
@@ -116,7 +116,7 @@ public final class ScriptPlayer {
         this.accum = 0;
         this.step = 0;
         this.range = 0;
-        this.level = 0;
+        this.speed = 0;
         this.rate = 0;
         this.pivotX = 0;
         this.pivotY = 0;

@@ -221,7 +221,7 @@ public class ShooterTest {
 		assertTrue(p.halted);
 
 		p = new ScriptPlayer();
-		p.maxLevel = 3;
+		p.maxSpeed = 3;
 		p.rate = 1;
 		p.setScript(new byte[] { 6, 5, 100, 50, 4 });
 		for (int i = 0; i < 100; i++)
