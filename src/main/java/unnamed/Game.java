@@ -542,7 +542,7 @@ public class Game extends Canvas
 			for (int j = 0; j < turrets.length; j++) {
 				if (turrets[j].active) {
 					turrets[j].getBounds(box);
-					if (player.level.sprites.checkHit(box, otherBox))
+					if (player.ship.sprites.checkHit(box, otherBox))
 						turrets[j].takeDamage(BOMB_DAMAGE);
 				}
 			}
@@ -551,7 +551,7 @@ public class Game extends Canvas
 			Shot shot = (Shot) enemyShots.elementAt(i);
 			shot.move();
 			shot.getBounds(box);
-			if (bombing && player.level.sprites.checkHit(box, otherBox)) {
+			if (bombing && player.ship.sprites.checkHit(box, otherBox)) {
 				shot.alive = false;
 			} else if (player.canAct()) {
 				getPlayerBounds(otherBox);
@@ -567,8 +567,8 @@ public class Game extends Canvas
 
 	private void getPlayerBounds(int[] bounds)
 	{
-		bounds[2] = player.level.image.getWidth();
-		bounds[3] = player.level.image.getHeight();
+		bounds[2] = player.ship.image.getWidth();
+		bounds[3] = player.ship.image.getHeight();
 		bounds[0] = player.x.wholePart() - (bounds[2] >> 1);
 		bounds[1] = player.y.wholePart() - (bounds[3] >> 1);
 	}
@@ -650,9 +650,9 @@ public class Game extends Canvas
 		paintShots(g, shots);
 		paintShots(g, enemyShots);
 		if (player.readBounds(box))
-			player.level.sprites.draw(g);
+			player.ship.sprites.draw(g);
 		if (player.blinkTimer <= 0 || (frameCount & 1) == 0)
-			g.drawImage(player.level.image, player.x.wholePart(), player.y.wholePart(), Graphics.VCENTER | Graphics.HCENTER);
+			g.drawImage(player.ship.image, player.x.wholePart(), player.y.wholePart(), Graphics.VCENTER | Graphics.HCENTER);
 		for (int i = 0; i < effects.size(); i++)
 			((Sprite) effects.elementAt(i)).draw(g);
 		BitmapFont.graphics = g;

@@ -13,7 +13,7 @@ public final class Player {
 	byte[] levels = new byte[5];
 	int blinkTimer = -1;
 	private int state; /* 0 ^= waiting, 1 ^= active, 2 ^= bombing, 3 ^= dead */
-	GameData level;
+	GameData ship;
 	private short fireCooldown;
 	private short burstCounter;
 	private short attackCooldown;
@@ -46,7 +46,7 @@ public final class Player {
 	
 	final boolean readBounds(int[] bounds) {
 		if (state == 2) {
-			level.sprites.getHitBox(bounds, (byte)0);
+			ship.sprites.getHitBox(bounds, (byte)0);
 			return true;
 		} else {
 			return false;
@@ -71,10 +71,10 @@ public final class Player {
 				if (levels[i] < 0) { levels[i] = (byte)0; }
 			}
 			bodyOffset = (short)(48 + (levels[2] << 4));
-			bodyCount = (short)level.header[15 + levels[2]];
+			bodyCount = (short)ship.header[15 + levels[2]];
 			bodyIndex = (short)(levels[2] << 3 << 1);
 			
-			hitCount = (short)level.header[26 + levels[3]];
+			hitCount = (short)ship.header[26 + levels[3]];
 			
 			hurtTimer = 50;
 		}
@@ -84,28 +84,28 @@ public final class Player {
 		switch (type) {
 		case 0:
 			bombs++;
-			if (bombs > level.getHeaderByte(levels[4])) {
+			if (bombs > ship.getHeaderByte(levels[4])) {
 				Game.instance.score += 1000;
-				bombs = (byte)level.getHeaderByte(levels[4]);
+				bombs = (byte)ship.getHeaderByte(levels[4]);
 			}
 			break;
 			
 		case 1:
 			levels[2]++;
-			if (levels[2] >= level.header[14]) {
+			if (levels[2] >= ship.header[14]) {
 				Game.instance.score += 1000;
-				levels[2] = (byte)(level.header[14] - 1);
+				levels[2] = (byte)(ship.header[14] - 1);
 			}
 			
 			levels[3]++;					
-			if (levels[3] >= level.header[25]) {
-				levels[3] = (byte)(level.header[25] - 1);		
+			if (levels[3] >= ship.header[25]) {
+				levels[3] = (byte)(ship.header[25] - 1);		
 			}
 			
 			bodyOffset = (short)(48 + (levels[2] << 4));
-			bodyCount = (short)level.header[15 + levels[2]];
+			bodyCount = (short)ship.header[15 + levels[2]];
 			bodyIndex = (short)(levels[2] << 3 << 1);
-			hitCount = (short)level.header[26 + levels[3]];
+			hitCount = (short)ship.header[26 + levels[3]];
 			break;
 			
 		}
@@ -116,7 +116,7 @@ public final class Player {
 			hp -= amount;
 			if (hp <= 0) {
 				Game.instance.onPlayerDeath();
-				level.sprites.finished = true;
+				ship.sprites.finished = true;
 				
 				if (lives-- > 0) {
 					reset(true);
@@ -129,8 +129,8 @@ public final class Player {
 		}
 	}
 	
-	final void attach(GameData versionEntry) {
-		level = versionEntry;
+	final void attach(GameData ship) {
+		this.ship = ship;
 		lives = (byte)2;		
 		
 		reset(true);
@@ -140,12 +140,12 @@ public final class Player {
 		gravity = (short)(-speed.wholePart());		
 		state = 3;
 		pauseTimer = 0;
-		level.sprites.finished = true;
+		ship.sprites.finished = true;
 		Game.playEffect();
 	}
 	
 	final void setDataByte(int index) {
-		level.header[0] = (byte)index;
+		ship.header[0] = (byte)index;
 	}
 
 	public final void tick() {
@@ -164,12 +164,12 @@ public final class Player {
 			break;
 			
 		case 2: // bombing
-			if (!level.sprites.finished) {
-				if (level.header[106] == 1) { /* bomb follows the player */
-					level.sprites.posX = (short)x.wholePart();
-					level.sprites.posY = (short)y.wholePart();
+			if (!ship.sprites.finished) {
+				if (ship.header[106] == 1) { /* bomb follows the player */
+					ship.sprites.posX = (short)x.wholePart();
+					ship.sprites.posY = (short)y.wholePart();
 				}
-				level.sprites.advance();
+				ship.sprites.advance();
 				fire();
 			
 			} else {
@@ -185,20 +185,20 @@ public final class Player {
 	}
 	
 	final int getAttackId() {
-		int id = level.getVersion();
+		int id = ship.getVersion();
 		return id;
 	}
 	
 	final int getMaxLives() {
-		return level.getHeaderByte(levels[4]);
+		return ship.getHeaderByte(levels[4]);
 	}
 
 	final void reset(boolean flag) {
-		level.sprites.finished = true;
+		ship.sprites.finished = true;
 		shotCount = 0;
 		for (int i = 0; i < shots.length; i++) { shots[i] = null; }
-		hp = level.getVersion();
-		bombs = level.header[7];
+		hp = ship.getVersion();
+		bombs = ship.header[7];
 		blinkTimer = 0;
 		
 		fireCooldown = 0;
@@ -209,37 +209,37 @@ public final class Player {
 		firePressed = false;				
 		if (flag) { for (int i = 0; i < levels.length; i++) { levels[i] = (byte)0; } }
 		
-		bounds[0] = new Fixed((short)(level.image.getWidth() / 2));
+		bounds[0] = new Fixed((short)(ship.image.getWidth() / 2));
 		bounds[1] = new Fixed((short)0);
-		bounds[2] = new Fixed((short)(240 - level.image.getWidth() / 2));
+		bounds[2] = new Fixed((short)(240 - ship.image.getWidth() / 2));
 		bounds[3] = new Fixed((short)230);
 		
-		speed.value = 768 + level.header[1] * 128;
+		speed.value = 768 + ship.header[1] * 128;
 		gravity = (short)(-speed.wholePart());
 		
-		attackPower = (short)level.header[2];
+		attackPower = (short)ship.header[2];
 		int margin = (getPlayerId() == 0 ? 0 : 12);
 		bounds[3].addWhole((short)margin);
 		
 		bodyOffset = (short)(48 + (levels[2] << 4));
-		bodyCount = (short)level.header[15 + levels[2]];
+		bodyCount = (short)ship.header[15 + levels[2]];
 		bodyIndex = (short)(levels[2] << 3 << 1);
-		hitCount = (short)level.header[26 + levels[3]];
+		hitCount = (short)ship.header[26 + levels[3]];
 		{
-			byte id = (byte)level.header[3];
+			byte id = (byte)ship.header[3];
 			bodySprite = Game.instance.archive.shotTypes[id];
 		}
 		{
-			byte id = (byte)level.header[5];
+			byte id = (byte)ship.header[5];
 			weaponSprite = Game.instance.archive.shotTypes[id];
 		}
-		bulletSprite = (short)level.header[104];
+		bulletSprite = (short)ship.header[104];
 		
 		shotVelocity.copyFrom(Vector2.UNIT_Y);
 		shotVelocity.negate();
-		shotVelocity.scale((short)(level.header[47]));
+		shotVelocity.scale((short)(ship.header[47]));
 
-		ammoCapacity = (short)(level.header[44] & 255);
+		ammoCapacity = (short)(ship.header[44] & 255);
 		
 		x.set((short)120);
 		y.set((short)352);
@@ -260,14 +260,14 @@ public final class Player {
 			Game.clampAxis(bounds[1], y, bounds[3]);
 			
 			if (firePressed) {
-				if (state == 1 && bombs > 0 && level.sprites.finished && hp > 0) {
-					level.sprites.setSequence((byte)0);
-					if (level.header[106] == 1) { /* bomb starts at the player */
-						level.sprites.posX = (short)x.wholePart();
-						level.sprites.posY = (short)y.wholePart();
+				if (state == 1 && bombs > 0 && ship.sprites.finished && hp > 0) {
+					ship.sprites.setSequence((byte)0);
+					if (ship.header[106] == 1) { /* bomb starts at the player */
+						ship.sprites.posX = (short)x.wholePart();
+						ship.sprites.posY = (short)y.wholePart();
 					} else { /* bomb starts at a fixed position */
-						level.sprites.posX = 120;
-						level.sprites.posY = (short)((level.header[108] & 255) << 1);
+						ship.sprites.posX = 120;
+						ship.sprites.posY = (short)((ship.header[108] & 255) << 1);
 					}
 					bombs--;
 					state = 2;
@@ -276,29 +276,29 @@ public final class Player {
 				if (bombs < 0) { bombs = 0; }
 				firePressed = false;
 			}
-			if (state == 1 || state == 2 && level.header[107] == 1) {
+			if (state == 1 || state == 2 && ship.header[107] == 1) {
 				if (--fireCooldown <= 0) {
 					for (int i = 0; i < bodyCount; i++) {
-						Fixed dx = level.entries[bodyIndex + (i << 1)];
-						Fixed dy = level.entries[bodyIndex + (i << 1) + 1];
-						byte blken = level.header[bodyOffset + (i << 1)];
-						byte bleny = level.header[bodyOffset + (i << 1) + 1];
-						Game.instance.spawnShot(bodySprite, (short)(x.wholePart() + blken), (short)(y.wholePart() + bleny), attackPower, dx, dy);
+						Fixed dx = ship.entries[bodyIndex + (i << 1)];
+						Fixed dy = ship.entries[bodyIndex + (i << 1) + 1];
+						byte offsetX = ship.header[bodyOffset + (i << 1)];
+						byte offsetY = ship.header[bodyOffset + (i << 1) + 1];
+						Game.instance.spawnShot(bodySprite, (short)(x.wholePart() + offsetX), (short)(y.wholePart() + offsetY), attackPower, dx, dy);
 					}
-					fireCooldown = (short)level.header[4];
+					fireCooldown = (short)ship.header[4];
 				}
-				if (burstCounter-- == (short)(level.header[101] & 255)) {
-					attackCooldown = (short)level.header[6];
+				if (burstCounter-- == (short)(ship.header[101] & 255)) {
+					attackCooldown = (short)ship.header[6];
 					attackCount = (short)0;
 				} else {
-					if (burstCounter < 0) { burstCounter = (short)(level.header[101] & 255); }
-					if (attackCooldown-- == (short)level.header[6] && attackCount < hitCount) {
+					if (burstCounter < 0) { burstCounter = (short)(ship.header[101] & 255); }
+					if (attackCooldown-- == (short)ship.header[6] && attackCount < hitCount) {
 						if (weaponSprite.data[9] == 0) {
 							// add two player shots left and right of the player
-							Game.instance.spawnShot(weaponSprite, (short)(x.wholePart() - level.header[102]),
-									(short)(y.wholePart() + level.header[103]), bulletSprite, shotVelocity.x, shotVelocity.y);
-							Game.instance.spawnShot(weaponSprite, (short)(x.wholePart() + level.header[102]),
-									(short)(y.wholePart() + level.header[103]), bulletSprite, shotVelocity.x, shotVelocity.y);
+							Game.instance.spawnShot(weaponSprite, (short)(x.wholePart() - ship.header[102]),
+									(short)(y.wholePart() + ship.header[103]), bulletSprite, shotVelocity.x, shotVelocity.y);
+							Game.instance.spawnShot(weaponSprite, (short)(x.wholePart() + ship.header[102]),
+									(short)(y.wholePart() + ship.header[103]), bulletSprite, shotVelocity.x, shotVelocity.y);
 							attackCount++;
 						} else {
 							if (shotCount < hitCount) {
@@ -307,8 +307,8 @@ public final class Player {
 										if (turret == null || !turret.active) { break; }
 									
 										Shot shot = Game.instance.spawnShot(weaponSprite, 
-											(short)(x.wholePart() + level.header[102] + (i - (hitCount >> 1)) * level.header[105]),
-											(short)(y.wholePart() + level.header[103]), 
+											(short)(x.wholePart() + ship.header[102] + (i - (hitCount >> 1)) * ship.header[105]),
+											(short)(y.wholePart() + ship.header[103]), 
 											bulletSprite, 
 											shotVelocity.x, shotVelocity.y);
 										shot.alive = true;
@@ -328,7 +328,7 @@ public final class Player {
 								attackCount += hitCount;
 							}
 						}
-					} else { if (attackCooldown < 0) { attackCooldown = (short)level.header[6]; } }
+					} else { if (attackCooldown < 0) { attackCooldown = (short)ship.header[6]; } }
 				}
 			}
 		}
