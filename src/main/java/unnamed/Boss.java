@@ -35,8 +35,8 @@ public class Boss {
   private Vector2 aimVector = new Vector2();
   private Vector2 originPoint = new Vector2();
 
-  private ResourceEntry frameImage = null;
-  private short imageFlags = 0;
+  private ResourceEntry shotType = null;
+  private short shotPower = 0;
 
   private int[] hitRadii = null;
 
@@ -69,8 +69,8 @@ public class Boss {
     this.game = game;
     levelIndex = index;
 
-    byte mp3 = game.levels[levelIndex][25];
-    game.music.play(mp3);
+    byte track = game.levels[levelIndex][25];
+    game.music.play(track);
 
     frameIndex = 0;
     Thread.yield();
@@ -78,10 +78,10 @@ public class Boss {
     Thread.yield();
     state = 0;
 
-    byte stringCount = game.levels[levelIndex][60];
-    hitRadii = new int[stringCount];
-    solid = new boolean[stringCount];
-    for (int slot = 0; slot < stringCount; slot++) {
+    byte slotCount = game.levels[levelIndex][60];
+    hitRadii = new int[slotCount];
+    solid = new boolean[slotCount];
+    for (int slot = 0; slot < slotCount; slot++) {
       byte pattern = game.levels[levelIndex][0 + slot];
       hitRadii[slot] = game.patterns[pattern][3];
       solid[slot] = (game.patterns[pattern][2] == 1);
@@ -160,7 +160,7 @@ public class Boss {
 
                   switch (attackType) {
                     case 0: //fan
-                      drawFan(shotCount, spread);
+                      fireFan(shotCount, spread);
                       break;
 
                     case 1: //random
@@ -170,10 +170,10 @@ public class Boss {
 
                         aimVector.rotate(delta);
                         Game.instance.fireShot(
-                            frameImage,
+                            shotType,
                             (short)(body.origin.x.wholePart() + offsetX),
                             (short)(body.origin.y.wholePart() + offsetY),
-                            imageFlags,
+                            shotPower,
                             aimVector.x,
                             aimVector.y
                             );
@@ -192,10 +192,10 @@ public class Boss {
                           aimVector.setComponents(originPoint.x, originPoint.y);
                           aimVector.rotate((short) (angle.wholePart()));
                           Game.instance.fireShot(
-                            frameImage,
+                            shotType,
                               (short)(body.origin.x.wholePart() + offsetX),
                               (short)(body.origin.y.wholePart() + offsetY),
-                              imageFlags,
+                              shotPower,
                               aimVector.x,
                               aimVector.y
                               );
@@ -208,10 +208,10 @@ public class Boss {
                           aimVector.setComponents(originPoint.x, originPoint.y);
                           aimVector.rotate((short) (angle.wholePart()));
                           Game.instance.fireShot(
-                              frameImage,
+                              shotType,
                               (short)(body.origin.x.wholePart() + offsetX),
                               (short)(body.origin.y.wholePart() + offsetY),
-                              imageFlags,
+                              shotPower,
                               aimVector.x,
                               aimVector.y
                               );
@@ -222,7 +222,7 @@ public class Boss {
                       break;
 
                     case 3:
-                      drawFan(shotCount, spread);
+                      fireFan(shotCount, spread);
                       break;
 
                     default:
@@ -275,7 +275,7 @@ public class Boss {
 
         } else {
           if (game.hasNextLevel(levelIndex)) {
-            drawTrail();
+            spawnTrail();
             levelIndex++;
             game.setStage(levelIndex, (byte) 0);
             state = 0;
@@ -284,7 +284,7 @@ public class Boss {
             return;
 
           } else {
-            drawTrail();
+            spawnTrail();
             Game.instance.endGame();
             finished = true;
           }
@@ -300,29 +300,29 @@ public class Boss {
   boolean finished = false;
   Scene scene = null;
 
-  private void drawFan(short count, short spacing) {
+  private void fireFan(short count, short spacing) {
     if (count > 0) {
-      short ht = (short)(count >> 1);
-      short rem = (short)(count % 2 == 0 ? spacing >> 1 : spacing); //even counts straddle the centre, odd ones leave it to the middle shot
+      short pairs = (short)(count >> 1);
+      short centreOffset = (short)(count % 2 == 0 ? spacing >> 1 : spacing); //even counts straddle the centre, odd ones leave it to the middle shot
 
-      for (int t = 0; t < ht; t++) {
+      for (int t = 0; t < pairs; t++) {
         aimVector.setComponents(originPoint.x, originPoint.y);
-          aimVector.rotate((short) (-t * spacing - rem));
+          aimVector.rotate((short) (-t * spacing - centreOffset));
           Game.instance.fireShot(
-            frameImage,
+            shotType,
               (short)(body.origin.x.wholePart() + offsetX),
               (short)(body.origin.y.wholePart() + offsetY),
-              imageFlags,
+              shotPower,
               aimVector.x,
               aimVector.y
               );
           aimVector.setComponents(originPoint.x, originPoint.y);
-          aimVector.rotate((short) (t * spacing + rem));
+          aimVector.rotate((short) (t * spacing + centreOffset));
           Game.instance.fireShot(
-              frameImage,
+              shotType,
               (short)(body.origin.x.wholePart() + offsetX),
               (short)(body.origin.y.wholePart() + offsetY),
-              imageFlags,
+              shotPower,
               aimVector.x,
               aimVector.y
               );
@@ -330,10 +330,10 @@ public class Boss {
       }
       if (count % 2 == 1) {
         Game.instance.fireShot(
-            frameImage,
+            shotType,
             (short)(body.origin.x.wholePart() + offsetX),
             (short)(body.origin.y.wholePart() + offsetY),
-            imageFlags,
+            shotPower,
             originPoint.x,
             originPoint.y
             );
@@ -343,7 +343,7 @@ public class Boss {
 
   }
 
-  private void drawTrail() {
+  private void spawnTrail() {
     short trail = 5;
     Fixed angleStep = new Fixed((short) 180);
     angleStep.divideBy(trail);
@@ -385,15 +385,15 @@ public class Boss {
         byte i;
         int j;
         short size = game.music.bandCount();
-        int[] specPW = Game.rect;
+        int[] band = Game.rect;
         for (i = 0; i < size; i++) {
-            game.music.getBand(specPW, i);
+            game.music.getBand(band, i);
 
             for(j=0; j<count; j++) {
             Game.instance.spawnEffect(
                 id,
-                (short)(specPW[0] + (Game.random.nextInt() & 0xffff) % specPW[2]),
-                (short)(specPW[1] + (Game.random.nextInt() & 0xffff) % specPW[3])
+                (short)(band[0] + (Game.random.nextInt() & 0xffff) % band[2]),
+                (short)(band[1] + (Game.random.nextInt() & 0xffff) % band[3])
             );
             }
         }
@@ -403,12 +403,10 @@ public class Boss {
     private void loadFrame(byte frame) {
     animId = game.levels[levelIndex][frame + 44];
     if (animId != 123) {
-      byte mdl = animId;
-
       imageIndex = game.patterns[animId][4];
-      frameImage = Game.instance.archive.shotTypes[imageIndex];
+      shotType = Game.instance.archive.shotTypes[imageIndex];
 
-      imageFlags = game.patterns[animId][9];
+      shotPower = game.patterns[animId][9];
       shotCount = game.patterns[animId][1];
       spread = game.patterns[animId][19];
       speed = game.patterns[animId][20];
