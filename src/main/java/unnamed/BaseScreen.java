@@ -9,6 +9,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -46,7 +47,7 @@ public class BaseScreen implements Callback {
 		final String[] labels = { first, second };
 		tabBar = new Container() {
 			public void handleKey() {
-				int i = EngineState.keyCode == 2 ? 0 : EngineState.keyCode == 5 ? 1 : selectedIndex;
+				int i = EngineState.keyCode == Canvas.LEFT ? 0 : EngineState.keyCode == Canvas.RIGHT ? 1 : selectedIndex;
 				if (i != selectedIndex) {
 					selectedIndex = i;
 					listener.onAction(this, i);

@@ -11,6 +11,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import engine.base.EngineState;
@@ -35,8 +36,8 @@ public class Container extends Component {
 	protected int canvasWidth;
 	protected int scrollY;
 	/** Game actions that move the selection back and forward: UP and DOWN for a list. */
-	protected int prevKey = 1;
-	protected int nextKey = 6;
+	protected int prevKey = Canvas.UP;
+	protected int nextKey = Canvas.DOWN;
 
 	public Container() {
 		width = GameCanvas.screenWidth;
@@ -153,10 +154,10 @@ public class Container extends Component {
 		int n = choices().size();
 		if ((key == prevKey || key == nextKey) && n > 0) {
 			setFocusIndex(bound(selectedIndex + (key == prevKey ? -1 : 1)));
-		} else if (key == 8) {
+		} else if (key == Canvas.FIRE) {
 			if (getSelected() != null && listener != null)
 				listener.onAction(this, selectedIndex);
-		} else if (key == 2 || key == 5) {
+		} else if (key == Canvas.LEFT || key == Canvas.RIGHT) {
 			Form form = formOf(getSelected());
 			if (form != null)
 				form.press(key);

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class Dialog extends TitledScreen
@@ -80,9 +81,8 @@ public class Dialog extends TitledScreen
   {
     super.update();
     form.update();
-    // 8 is the FIRE game action and 98/99 are the soft keys; closing here sets no result and skips
-    // onClosed.
-    if (engine.base.GameCanvas.actionKey == 8 || engine.base.GameCanvas.actionKey == 99 || engine.base.GameCanvas.actionKey == 98) {
+    // 98/99 are the soft keys; closing here sets no result and skips onClosed.
+    if (engine.base.GameCanvas.actionKey == Canvas.FIRE || engine.base.GameCanvas.actionKey == 99 || engine.base.GameCanvas.actionKey == 98) {
       GameCore.overlays[1] = null;
     }
   }

@@ -11,6 +11,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -27,8 +28,8 @@ public class Form extends Container {
 	public Form() {
 		focused = false;
 		height = 0;
-		prevKey = 2;
-		nextKey = 5;
+		prevKey = Canvas.LEFT;
+		nextKey = Canvas.RIGHT;
 	}
 
 	public static Form create(String text, int width, Font font) {

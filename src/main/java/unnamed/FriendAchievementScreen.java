@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import engine.base.EngineState;
@@ -177,8 +178,8 @@ public final class FriendAchievementScreen extends BaseScreen {
     }
 	public final void update() {
 		super.update(); 
- 		if (EngineState.keyCode == 5
-				|| EngineState.keyCode == 2) {
+ 		if (EngineState.keyCode == Canvas.RIGHT
+				|| EngineState.keyCode == Canvas.LEFT) {
  			tabBar.focused = true;
  			tabBar.handleKey();
 		}

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 final class ListPanel extends CommentList
@@ -17,9 +18,8 @@ final class ListPanel extends CommentList
     // press.
     if (useKeys)
       i = engine.base.GameCanvas.actionKey;
-    // 2 and 5 are the LEFT and RIGHT game actions.
-    if ((i == 2) || (i == 5)) {
-      if (i == 2)
+    if ((i == Canvas.LEFT) || (i == Canvas.RIGHT)) {
+      if (i == Canvas.LEFT)
         selectedIndex--;
       else {
         selectedIndex += 1;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import engine.base.EngineState;
 
 /**
@@ -130,30 +132,30 @@ public final class MessageSendScreen extends BaseScreen {
 		if (inputForm.focused) {
 			if (inputForm.selectedIndex == 1) {
 				switch (EngineState.keyCode) {
-				case 1: {
+				case Canvas.UP: {
 					inputForm.setFocusIndex(0);
 					break;
 				}
-				case 5: {
+				case Canvas.RIGHT: {
 					inputForm.setFocusIndex(2);
 					break;
 				}
-				case 8: {
+				case Canvas.FIRE: {
 					inputForm.handleKey();
 					break;
 				}
 				}
 			} else if (inputForm.selectedIndex == 2) {
 				switch (EngineState.keyCode) {
-				case 1: {
+				case Canvas.UP: {
 					inputForm.setFocusIndex(0);
 					break;
 				}
-				case 2: {
+				case Canvas.LEFT: {
 					inputForm.setFocusIndex(1);
 					break;
 				}
-				case 8: {
+				case Canvas.FIRE: {
 					inputForm.handleKey();
 					break;
 				}

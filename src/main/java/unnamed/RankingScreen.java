@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import engine.base.EngineState;
 
 /**
@@ -235,12 +237,12 @@ public final class RankingScreen extends BaseScreen {
 		super.update(); 
   		if (tabBar.focused) {//first level
  			switch (EngineState.keyCode) {
- 			case 2: 
- 			case 5: { 
+ 			case Canvas.LEFT: 
+ 			case Canvas.RIGHT: { 
 				tabBar.handleKey();
  			 	break;
  			}
- 			case 6: {
+ 			case Canvas.DOWN: {
  				if (tabBar.selectedIndex == 0) {
  				  	tabBar.focused = false; 
  	 	   			topList.focused = true; 
@@ -255,7 +257,7 @@ public final class RankingScreen extends BaseScreen {
  			}//end switch 
   		}else
 		if (topList.focused) {
-  			if ( EngineState.keyCode==1 && topList.selectedIndex==0) {//get focus
+  			if ( EngineState.keyCode==Canvas.UP && topList.selectedIndex==0) {//get focus
    		 				if ((topList.getSelected()) instanceof Panel) { 
   		 					Panel panel = (Panel)(topList.getSelected()); 
  		   					Form form =   panel.content;
@@ -270,7 +272,7 @@ public final class RankingScreen extends BaseScreen {
   			}
   		}else 
 		if (friendList.focused) {
-  			if ( EngineState.keyCode==1 && friendList.selectedIndex==0) {
+  			if ( EngineState.keyCode==Canvas.UP && friendList.selectedIndex==0) {
   				System.out.println("..............friendList.hasFocus");
  				if ((friendList.getSelected()) instanceof Panel) { 
  					Panel panel = (Panel)(friendList.getSelected()); 

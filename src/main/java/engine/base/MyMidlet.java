@@ -84,10 +84,10 @@ public class MyMidlet extends MIDlet
         {
           this.logForm = new Form("LOG", null);
           if (this.clearCommand == null)
-            this.clearCommand = new Command("清除", 4, 0);
+            this.clearCommand = new Command("清除", Command.OK, 0);
           this.logForm.addCommand(this.clearCommand);
           if (this.backCommand == null)
-            this.backCommand = new Command("返回", 2, 0);
+            this.backCommand = new Command("返回", Command.BACK, 0);
           this.logForm.addCommand(this.backCommand);
           this.logForm.setCommandListener(this);
         }
