@@ -1,6 +1,6 @@
 /*
  * Text row that paints a grey band across the owner screen's full width and draws its text at the
- * x given as position.
+ * x given as textX.
  */
 package unnamed;
 
@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Graphics;
 
 final class HighlightItem extends TextItem
 {
-  private int index;
+  private int textX;
   private TitledScreen owner;
 
-  HighlightItem(TitledScreen screen, String text, int position)
+  HighlightItem(TitledScreen screen, String text, int textX)
   {
     super(3749173, text);
     owner = screen;
-    index = position;
+    this.textX = textX;
   }
 
   public final void paint(Graphics g)
@@ -29,6 +29,6 @@ final class HighlightItem extends TextItem
     g.fillRect(0, y, owner.width, height);
     g.setColor(3749173);
     // Text is centred vertically in the row; the item's own x is not used.
-    g.drawString(text, index, y + (height - g.getFont().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+    g.drawString(text, textX, y + (height - g.getFont().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
   }
 }

@@ -127,10 +127,9 @@ public class TitledScreen extends Container
     items.addElement(component);
   }
 
-  public final TextItem addHighlightItem(String text, int height, int y, int index)
+  public final TextItem addHighlightItem(String text, int height, int y, int textX)
   {
-    // The index argument becomes the item's text x position, not a list index.
-    HighlightItem item = new HighlightItem(this, text, index);
+    HighlightItem item = new HighlightItem(this, text, textX);
     item.height = height;
 
     item.y = y;
