@@ -106,11 +106,11 @@ public final class Fixed {
 	} 
 	
 	public Fixed(short v) {
-		value = (int)v << 8;
+		value = v << 8;
 	}	
 	
 	public final void set(short v) {
-		value = (int)v << 8;
+		value = v << 8;
 	}
 	
 	// Computes an approximation of the length sqrt(x*x + y*y) using the
@@ -133,7 +133,7 @@ public final class Fixed {
     
     
     public final void addWhole(short v) {
-    	value += ((int)v << 8);
+    	value += v << 8;
     }
     
     // Performs addition.
@@ -175,7 +175,7 @@ public final class Fixed {
 	}
 	
 	final void divideBy(short i) {
-		value /= (int)i;
+		value /= i;
 	}
 	
 	final void negate() {
@@ -197,7 +197,7 @@ public final class Fixed {
     	} else if (a < 90) {
     		return SIN_TABLE[a];
     	} else {
-    		return (short)SIN_TABLE[180 - a];	
+    		return SIN_TABLE[180 - a];	
     	}
     }
     

@@ -43,38 +43,34 @@ public class HighScores {
     }
     
     static void writeTo(HighScores record, DataOutputStream out) {
-        DataOutputStream os = out;
-        HighScores rs = record;
         try {
-            for(int i = 0; i < rs.scores.length; ++i) {
-                os.writeInt(rs.scores[i]);
+            for(int i = 0; i < record.scores.length; ++i) {
+                out.writeInt(record.scores[i]);
             }
             
-            for(int i = 0; i < rs.names.length; ++i) {
-                if(rs.names[i] == null) 
-                    rs.names[i] = "";
-                os.writeUTF(rs.names[i]);
+            for(int i = 0; i < record.names.length; ++i) {
+                if(record.names[i] == null) 
+                    record.names[i] = "";
+                out.writeUTF(record.names[i]);
             }
             
-            os.writeBoolean(rs.enabled);
+            out.writeBoolean(record.enabled);
         } catch(IOException e) {
             System.out.println("save failed.");
         }
     }
     
     static void readFrom(HighScores record, DataInputStream in) {
-        DataInputStream is = in;
-        HighScores rs = record;
         try {
-            for(int i = 0; i < rs.scores.length; ++i) {
-                rs.scores[i] = is.readInt();
+            for(int i = 0; i < record.scores.length; ++i) {
+                record.scores[i] = in.readInt();
             }
             
-            for(int i = 0; i < rs.names.length; ++i) {
-                rs.names[i] = is.readUTF();
+            for(int i = 0; i < record.names.length; ++i) {
+                record.names[i] = in.readUTF();
             }
             
-            rs.enabled = is.readBoolean();
+            record.enabled = in.readBoolean();
         } catch(IOException e) {
             System.out.println("read error!");
         }

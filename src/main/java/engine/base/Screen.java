@@ -27,7 +27,6 @@ public abstract class Screen {
 			// during the call.
 			onStateChanged(pendingState);
 			state = pendingState;
-			System.currentTimeMillis();
 			idleTicks = 0;
 		} else {
 			// Counts ticks since the last state change.
