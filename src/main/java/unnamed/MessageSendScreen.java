@@ -25,7 +25,7 @@ public final class MessageSendScreen extends BaseScreen {
 	public MessageSendScreen() {
 		this.font = Fonts.normal;
         int yoffset = top + 6;
-		Component titleLable;
+		Component titleLabel;
 		StringBuffer title = new StringBuffer();
 		switch (chatMode) {
 		case 9:
@@ -38,14 +38,14 @@ public final class MessageSendScreen extends BaseScreen {
 			title.append("我说:");
 			break;
 		}
-		titleLable = new Component(title.toString());
-		titleLable.align = 0;
-		titleLable.x = left + 6;
-		titleLable.y = yoffset;
-		titleLable.height = font.getHeight();
-		titleLable.font = font;
-		titleLable.width = font.stringWidth(titleLable.text);
-		add(titleLable);
+		titleLabel = new Component(title.toString());
+		titleLabel.align = 0;
+		titleLabel.x = left + 6;
+		titleLabel.y = yoffset;
+		titleLabel.height = font.getHeight();
+		titleLabel.font = font;
+		titleLabel.width = font.stringWidth(titleLabel.text);
+		add(titleLabel);
 
 		yoffset += font.getHeight() + 6;
 

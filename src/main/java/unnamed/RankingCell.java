@@ -14,7 +14,7 @@ public final class RankingCell extends Component {
 	private int indent = 9;
 	
 	/** gap to the right of the form */
-	private int bottomGap = 4;
+	private int rightGap = 4;
 	
 	private int padding = 3;
 	public final void setLabel(Form label) {
@@ -24,7 +24,7 @@ public final class RankingCell extends Component {
 		if (label == null) return;
 		int xoffset = indent;
 		label.fitToHeight(height);
- 		label.setBounds(xoffset, y+ ((height-label.contentHeight)>>1), width -indent-bottomGap  , height);
+ 		label.setBounds(xoffset, y+ ((height-label.contentHeight)>>1), width -indent-rightGap  , height);
 	}
 
 	 
