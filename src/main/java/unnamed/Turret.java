@@ -23,7 +23,7 @@ public final class Turret {
 	public final void start(SpriteDef s, short scriptIndex) {
 		tickCount++;
 		data = s;
-		health = SpriteDef.sizes[(int)data.data[3]];
+		health = SpriteDef.sizes[data.data[3]];
 		
 		// -1 selects the default script, -2 the blank one
 		if (scriptIndex != -1 && scriptIndex != -2) {
@@ -69,7 +69,7 @@ public final class Turret {
 		if (!mover.halted) {			
 			final short x = (short)mover.origin.x.wholePart();
 			final short y = (short)mover.origin.y.wholePart();
-			if (!((-240 <= (int)x && (int)x <= 560 && -240 <= (int)y && (int)y <= 640) && (int)y <= 352)) {
+			if (!((-240 <= x && x <= 560 && -240 <= y && y <= 640) && y <= 352)) {
 				active = false;
 			}
 			
@@ -161,10 +161,10 @@ public final class Turret {
 	public final void render(Graphics g) {
 		if (data.data[25] == 0) {
 			final short phase = (short)(Game.instance.frameCount % (data.data[4] << 1));
-			g.drawImage(phase < data.data[4] ? data.images[0] : data.images[1], (int)mover.origin.x.wholePart(), (int)mover.origin.y.wholePart(), 
+			g.drawImage(phase < data.data[4] ? data.images[0] : data.images[1], mover.origin.x.wholePart(), mover.origin.y.wholePart(), 
 					Graphics.VCENTER | Graphics.HCENTER);
 		} else {
-			g.drawImage(data.images[(int)frame], (int)mover.origin.x.wholePart(), (int)mover.origin.y.wholePart(), 
+			g.drawImage(data.images[frame], mover.origin.x.wholePart(), mover.origin.y.wholePart(), 
 					Graphics.VCENTER | Graphics.HCENTER);
 		}
 	}
