@@ -1,10 +1,10 @@
 /*
  * Reads a sequential binary stream into names, a duration, a short table, scripts, sprite
  * definitions, the turret schedule, image layers and shot types, with 4 bytes skipped before
- * most sections. The reads must follow the stream's order exactly, because each section's count or
- * length comes from the bytes just before it. Layer and shot type images are fetched by name through
- * Utils.loadImage while reading, and a shot type may also load a SpriteAnimation from another
- * resource. An IOException stops reading silently, leaving later fields unset.
+ * most sections. The reads must follow the stream's order exactly, because each section's count
+ * or length comes from the bytes just before it. Layer and shot type images are fetched by name
+ * through Utils.loadImage while reading, and a shot type may also load a SpriteAnimation from
+ * another resource. An IOException stops reading silently, leaving later fields unset.
  */
 package unnamed;
 

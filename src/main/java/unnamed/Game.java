@@ -1,7 +1,7 @@
 /*
  * The FlyMe program's canvas. run is a fixed-rate loop: each frame maps the newest key press to
  * EngineState.keyCode, ticks what state selects (the game menu, the shooter or a platform screen)
- * and paints it, with the loading and message shotTypes on top. A screen is built when its state is
+ * and paints it, with the loading and message overlays on top. A screen is built when its state is
  * entered. The shooter's world lives here too: the level archive that Loader reads, the ship,
  * turrets started on the archive's schedule, shots, effects, and the boss stages that follow. The
  * platform calls are the client of the game platform's server, whose address the JAD gives.
